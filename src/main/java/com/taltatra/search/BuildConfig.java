@@ -1,0 +1,5 @@
+package com.taltatra.search;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
