@@ -1,0 +1,30 @@
+package com.taltatra.search.surface.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The four main pages; each page is the list's own fragment instance.
+ */
+public class ViewPagerNavigationContentAdapter extends FragmentPagerAdapter {
+
+	private ArrayList<Fragment> datas;
+
+	public ViewPagerNavigationContentAdapter(FragmentManager fm, ArrayList<Fragment> datas) {
+		super(fm);
+		this.datas = datas;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return datas.size();
+	}
+}
