@@ -63,7 +63,7 @@ public class PurchaseListAdapter extends BaseAdapter {
                 "<font color=\"#F28A73\">" + data.getNumber() + "</font>");
         holder.length.setText(length);
         Spanned state = Html.fromHtml("<font color=\"#000000\">状态：：</font>" +
-                "<font color=\"#F28A73\">" + data.getNumber() + "</font>");
+                "<font color=\"#F28A73\">" + data.getState() + "</font>");
         holder.state.setText(state);
         holder.date.setText(data.getDate());
         holder.address.setText(data.getAddress());

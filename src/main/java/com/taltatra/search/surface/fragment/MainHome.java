@@ -257,13 +257,17 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
                 lvList.setAdapter(fabricAdapter);
                 lvList.onRefreshComplete();
                 if (fabricDatas.size() == 0) {
+                    lvList.setMode(Mode.PULL_FROM_START);
                     lvList.setRefreshing(true);
+                    lvList.setMode(Mode.BOTH);
                 }
             } else if (checkedId == rbPurchaseId) {
                 lvList.setAdapter(purchaseAdapter);
                 lvList.onRefreshComplete();
                 if (purchaseDatas.size() == 0) {
+                    lvList.setMode(Mode.PULL_FROM_START);
                     lvList.setRefreshing(true);
+                    lvList.setMode(Mode.BOTH);
                 }
             }
         }
@@ -439,7 +443,7 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
     public void onSupplerSearch(String searchText) {
         BitmapUtils.changeDisplay(BitmapUtils.getListOptions(true));
         HttpUtils.HTTP.doJsonConnection(
-                AppURL.getHomeFabricQuery(searchText, fabricPage, fabricPageSize),
+                AppURL.getHomeFabricQuery(searchText, 0, fabricPageSize),
                 new JsonConnectionListener<HomeListFabricBeans>(HomeListFabricBeans.class) {
                     @Override
                     public void onResponse(HomeListFabricBeans jsonBean) {
@@ -459,7 +463,7 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
     public void onPurchaseSearch(String searchText) {
         BitmapUtils.changeDisplay(BitmapUtils.getListOptions(true));
         HttpUtils.HTTP.doJsonConnection(
-                AppURL.getHomePurchaseQuery(searchText, purchasePage, purchasePageSize),
+                AppURL.getHomePurchaseQuery(searchText, 0, purchasePageSize),
                 new JsonConnectionListener<HomeListPurchaseBeans>(HomeListPurchaseBeans.class) {
                     @Override
                     public void onResponse(HomeListPurchaseBeans jsonBean) {

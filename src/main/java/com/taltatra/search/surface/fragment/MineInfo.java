@@ -289,10 +289,10 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 			// Any of the three verification flags equal to 1 counts as verified.
 			if(info.getPersonal() == 1 || info.getMerchant() == 1 || info.getCompany() == 1){
 				verifyTip.setText("已认证");
-				verifyIcon.setImageResource(R.drawable.verify_unok);
+				verifyIcon.setImageResource(R.drawable.verify_ok);
 			} else {
 				verifyTip.setText("未认证");
-				verifyIcon.setImageResource(R.drawable.verify_ok);
+				verifyIcon.setImageResource(R.drawable.verify_unok);
 			}
 			if(info.getSex() == 1){
 				sex.setText("性　　别：男");

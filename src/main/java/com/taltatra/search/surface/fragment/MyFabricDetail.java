@@ -170,7 +170,7 @@ public class MyFabricDetail extends AppBaseFragment implements View.OnClickListe
 			category.setText(mybean.getCategory());
 			price.setText(mybean.getPrice());
 			quantity.setText(mybean.getQuantity());
-			source.setText(mybean.getSource());
+			source.setText(mybean.getSource().equals("1") ? "现货" : "预定");
 			name.setText(mybean.getName());
 			tell.setText(mybean.getTell());
 			desc.setText(mybean.getContent());

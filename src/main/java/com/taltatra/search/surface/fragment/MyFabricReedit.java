@@ -403,8 +403,9 @@ private int fragmentContainerId = R.id.mine_container;
 					
 					// The category text is only filled as four comma-joined parts, either by
 					// onActivityResult or by the server. Fewer than four parts makes the index 3
-					// lookup throw. For example, "a,b,c,d" gives a to d.
-					String [] categorys = categoryText.split(",");
+					// lookup throw. For example, "a,b,c,d" gives a to d, and "a,b,c," keeps its
+					// empty last part (a part the picker left unchosen).
+					String [] categorys = categoryText.split(",", -1);
 					addJsonRequest(
 							AppURL.getUpdateMyFabric(id, titleText, categorys[0], categorys[1], categorys[2], categorys[3], quantityText, priceText, priceUnitText, sourceText, s, nameText, tellText, contentText), 
 							ResultBean.class, TAG_COMMIT);

@@ -404,8 +404,8 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 					String desc1=desc.getText().toString();
 					// The category text must hold four comma-separated parts, the form that
 					// onActivityResult builds for request code 10, because indexes 0 to 3 are read
-					// without a length check.
-					String[]caget=category1.split(",");
+					// without a length check. An empty part the picker left unchosen is kept.
+					String[]caget=category1.split(",", -1);
 					addJsonRequest(AppURL.getUpdateMyPurchase(id, title1, caget[0], caget[1], caget[2], caget[3], quantity1, open,
 							name1, tell1, desc1), ResultBean.class, TAG_COMMIT);
 				}

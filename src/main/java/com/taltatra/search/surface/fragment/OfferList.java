@@ -20,7 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 /**
- * Lists the offers for the id in its arguments; pulling either way reloads page 0 of 10 items.
+ * Lists the offers for the id in its arguments, 10 items a page; pulling down reloads page 0 and
+ * pulling up appends the next page.
  */
 public class OfferList extends AppBaseFragment {
 	private ArrayList<OfferInfoBean> datas = new ArrayList<OfferInfoBean>();
@@ -58,10 +59,9 @@ public class OfferList extends AppBaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Also asks for page 0, so the "PullUp" response appends a second copy of the
-				// first page.
+				// Asks for the next page, which the "PullUp" response appends.
 				addJsonRequest(AppURL.getOfferList(getArguments().getString(
-						"id"), page = 0, pagesize), OfferInfoBeans.class,
+						"id"), ++page, pagesize), OfferInfoBeans.class,
 						"PullUp");
 			}
 		});

@@ -20,8 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 /**
- * Lists the purchase requests for the id in its arguments; pulling either way reloads page 0 of 10
- * items.
+ * Lists the purchase requests for the id in its arguments, 10 items a page; pulling down reloads
+ * page 0 and pulling up appends the next page.
  */
 public class OrderList extends AppBaseFragment {
 	private ArrayList<PurchaseInfoBean> datas = new ArrayList<PurchaseInfoBean>();
@@ -59,10 +59,9 @@ public class OrderList extends AppBaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Also asks for page 0, so each pull-up appends the first page again rather than
-				// the next one.
+				// Asks for the next page, which the "PullUp" response appends.
 				addJsonRequest(AppURL.getPurchaseInfoList(getArguments().getString(
-						"id"), page = 0, pagesize), PurchaseInfoBeans.class,
+						"id"), ++page, pagesize), PurchaseInfoBeans.class,
 						"PullUp");
 			}
 		});

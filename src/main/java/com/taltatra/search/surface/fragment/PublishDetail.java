@@ -393,18 +393,18 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 is the GeneralClassify launch. A null result keeps the previous
-		// attributes but still rewrites the label.
+		// Request code 1 is the GeneralClassify launch. A null result (back) keeps the previous
+		// attributes and label.
 		if(requestCode==1){
 			if(data!=null){
 				stechnology=data.getStringExtra("technology");
 				selement=data.getStringExtra("element");
 				suse=data.getStringExtra("use");
 				saccessory=data.getStringExtra("accessory");
+				// Shown as "technology,element,use,accessory", in the same order the values are
+				// stored.
+				category.setText(stechnology+","+selement+","+suse+","+saccessory);
 			}
-			// Shown as "technology,element,use,accessory", in the same order the values are
-			// stored.
-			category.setText(stechnology+","+selement+","+suse+","+saccessory);
 		}
 	}
 }

@@ -161,7 +161,9 @@ public class PurchaseLookfor extends AppBaseFragment implements View.OnClickList
 			// Reset the page first; setRefreshing then triggers onPullDownToRefresh, which also
 			// sets page to 0 and clears the old results.
 			page = 0;
+			list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			list.setRefreshing(true);
+			list.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
 		}
 	}

@@ -105,7 +105,9 @@ public class PurchaseSearch extends AppBaseFragment implements
 			break;
 		case R.id.search_merchant_search:
 			// 进行检索
+			pl.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			pl.setRefreshing(true);
+			pl.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
 		default:
 			break;

@@ -44,8 +44,9 @@ import java.net.URLEncoder;
 import java.util.Date;
 
 /**
- * Purchase publish form. After the publish request returns 200 with the new id, the voice is
- * uploaded, then the pictures one at a time, and finally this screen is replaced by MinuteDone.
+ * Purchase publish form. After the publish request returns 200 with the new id, the voice note,
+ * if one was recorded, is uploaded, then the pictures one at a time, and finally this screen is
+ * replaced by MinuteDone.
  */
 public class ReleaseMinute extends AppBaseFragment implements View.OnClickListener {
 	private ImageView back;
@@ -84,6 +85,7 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 		// sent.
 		fileNum = getArguments().getInt("pics");
 		fileIndex = 0;
+		RecorderUtils.lastRecorderPath = null;
 		p = new ProgressDialog(getActivity());
 		// The progress dialog cannot be cancelled, so it stays up until the upload chain dismisses
 		// it.
@@ -406,7 +408,7 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 	}
 
 	public void uploadVoice(final String id) {
-		// Pictures are started only from this request's 200 response.
+		// With a voice note, pictures are started only from this request's 200 response.
 		if (RecorderUtils.lastRecorderPath != null) {
 			File file = new File(RecorderUtils.lastRecorderPath);
 			if (file.exists()) {
@@ -427,7 +429,11 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 								}
 							}
 						});
+			} else {
+				uploadPic(id);
 			}
+		} else {
+			uploadPic(id);
 		}
 	}
 

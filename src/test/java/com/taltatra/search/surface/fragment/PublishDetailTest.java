@@ -1,0 +1,172 @@
+package com.taltatra.search.surface.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.taltatra.search.AppTestCase;
+import com.taltatra.search.R;
+import com.taltatra.search.surface.activity.GeneralClassify;
+import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class PublishDetailTest extends AppTestCase {
+
+	/** J21: a supply published with two pictures, its fields and a category is stored and listed. */
+	@Test
+	public void publishedSupplyIsStoredAndListed() {
+		ViewPagerNavigationActivity main = openPublish();
+		click(main.findViewById(R.id.publish_addiv));
+		pickPicture(main, Color.RED);
+		click(main.findViewById(R.id.publish_addiv));
+		pickPicture(main, Color.BLUE);
+		click(main.findViewById(R.id.publish_next));
+		fill(main, "纯棉斜纹布", "300", "15.5", "13900000009");
+		click(main.findViewById(R.id.detail_category));
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		GeneralClassify classify = Robolectric.buildActivity(GeneralClassify.class, request.intent).setup().get();
+		await("the categories", () -> ((GridView) classify.findViewById(R.id.classify_use)).getChildCount() > 0);
+		pick(classify, R.id.classify_technology, 1);
+		pick(classify, R.id.classify_element, 0);
+		pick(classify, R.id.classify_accessory, 1);
+		pick(classify, R.id.classify_use, 0);
+		click(classify.findViewById(R.id.classify_ok));
+		assertTrue(classify.isFinishing());
+		shadowOf(main).receiveResult(request.intent, shadowOf(classify).getResultCode(),
+				shadowOf(classify).getResultIntent());
+		assertEquals("斜纹,全棉,衬衫,纽扣", text(main, R.id.detail_category));
+
+		click(main.findViewById(R.id.detail_finish));
+		awaitText(main, "供应信息发布成功！");
+		assertNull(fragment(main, SupplyPublish.class));
+		assertNull(fragment(main, PublishDetail.class));
+		List<Map<String, Object>> supplies = backend.table("supplies");
+		Map<String, Object> supply = new LinkedHashMap<>(supplies.get(supplies.size() - 1));
+		Map<?, ?> pics = (Map<?, ?>) supply.get("pics");
+		assertEquals(Color.RED, color(pics.get(0)));
+		assertEquals(Color.BLUE, color(pics.get(1)));
+		supply.keySet().retainAll(List.of("uid", "title", "quantity", "price", "source", "sell", "name", "tell",
+				"content", "technology", "element", "use", "accessory"));
+		assertEquals("{uid=1, title=纯棉斜纹布, quantity=300, price=15.5, source=1, sell=1, name=张三, "
+				+ "tell=13900000009, content=现货充足, technology=斜纹, element=全棉, use=衬衫, accessory=纽扣}",
+				supply.toString());
+
+		click(main.findViewById(R.id.supply_finish_ok));
+		click(main.findViewById(R.id.supply_hotsell));
+		View hotsell = main.findViewById(R.id.hotsell_list);
+		await("the supply among the hot-selling", () -> shows(hotsell, "纯棉斜纹布"));
+		click(main.findViewById(R.id.main_navigation_home));
+		View home = main.findViewById(R.id.home_list);
+		assertFalse(shows(home, "纯棉斜纹布"));
+		pullDown((PullToRefreshListView) home);
+		await("the supply in the home fabric list", () -> shows(home, "纯棉斜纹布"));
+	}
+
+	/** At least one picture, a whole quantity, a price in cents, a mobile number and a category are required. */
+	@Test
+	public void publishChecksPicturesAndFields() {
+		ViewPagerNavigationActivity main = openPublish();
+		click(main.findViewById(R.id.publish_next));
+		awaitText(main, "请选择至少一张图片");
+		assertNull(fragment(main, PublishDetail.class));
+		click(main.findViewById(R.id.publish_addiv));
+		pickPicture(main, Color.GREEN);
+		click(main.findViewById(R.id.publish_next));
+
+		String[][] inputs = {{"标题", "2.5", "15.5", "13900000009"}, {"标题", "300", "15.555", "13900000009"},
+				{"标题", "300", "15.5", "1390000"}};
+		String[] messages = {"请输入合法的数量", "请输入合法的价格", "请输入正确的电话号码"};
+		for (int i = 0; i < inputs.length; i++) {
+			fill(main, inputs[i][0], inputs[i][1], inputs[i][2], inputs[i][3]);
+			click(main.findViewById(R.id.detail_finish));
+			awaitText(main, messages[i]);
+		}
+		fill(main, "标题", "300", "15.5", "13900000009");
+		click(main.findViewById(R.id.detail_category));
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null); // back from GeneralClassify
+		assertEquals("", text(main, R.id.detail_category));
+		click(main.findViewById(R.id.detail_finish));
+		awaitText(main, "请选择分类");
+		settle();
+		assertEquals(7, backend.table("supplies").size());
+		assertTrue(fragment(main, PublishDetail.class).isAdded());
+	}
+
+	private static ViewPagerNavigationActivity openPublish() {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		click(main.findViewById(R.id.main_navigation_supply));
+		click(main.findViewById(R.id.supply_publish));
+		return main;
+	}
+
+	private static void fill(Activity main, String title, String quantity, String price, String tell) {
+		type(main, R.id.detail_title, title);
+		type(main, R.id.detail_quantity, quantity);
+		type(main, R.id.detail_price, price);
+		type(main, R.id.detail_name, "张三");
+		type(main, R.id.detail_tell, tell);
+		type(main, R.id.detail_desc, "现货充足");
+	}
+
+	private static void pick(GeneralClassify classify, int grid, int position) {
+		GridView view = (GridView) classify.findViewById(grid);
+		view.performItemClick(view.getChildAt(position), position, position);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A stored picture's colour, each channel rounded to 0 or 255. */
+	private int color(Object path) {
+		byte[] data = backend.file((String) path);
+		Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
+		assertEquals(426, picture.getWidth());
+		int pixel = picture.getPixel(10, 10);
+		return Color.rgb(Color.red(pixel) / 128 * 255, Color.green(pixel) / 128 * 255, Color.blue(pixel) / 128 * 255);
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A finger pulling the list down from its top. */
+	private static void pullDown(PullToRefreshListView list) {
+		long start = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 800; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 900, MotionEvent.ACTION_UP, 50, 800, 0));
+	}
+}

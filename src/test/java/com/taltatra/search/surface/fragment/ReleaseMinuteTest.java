@@ -1,0 +1,137 @@
+package com.taltatra.search.surface.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.taltatra.search.AppTestCase;
+import com.taltatra.search.R;
+import com.taltatra.search.surface.activity.GeneralClassify;
+import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
+import com.taltatra.search.utils.RecorderUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public class ReleaseMinuteTest extends AppTestCase {
+
+	/** J20: a request with two pictures, its fields and a category, without a voice note, reaches MinuteDone and is listed. */
+	@Test
+	public void releaseWithoutVoiceReachesMinuteDoneAndIsListed() throws Exception {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		View form = openForm(main, 2);
+		fillAndChooseCategory(main, form, "求购雪纺");
+		assertEquals("印花,涤纶,连衣裙,花边", ((TextView) form.findViewById(R.id.publish_category)).getText().toString());
+		click(form.findViewById(R.id.publish_commit));
+
+		awaitText(main, "求购信息发布成功");
+		assertNull(fragment(main, PurchaseRelease.class));
+		assertNull(fragment(main, ReleaseMinute.class));
+		Map<String, Object> stored = purchase("求购雪纺");
+		assertEquals("1 1200 李小姐 13900000009 1 印花 涤纶 连衣裙 花边 雪纺印花，连衣裙用", stored.get("uid") + " "
+				+ stored.get("quantity") + " " + stored.get("name") + " " + stored.get("tell") + " "
+				+ stored.get("openphone") + " " + stored.get("technology") + " " + stored.get("status") + " "
+				+ stored.get("use") + " " + stored.get("assist") + " " + stored.get("content"));
+		assertEquals(2, ((TreeMap<?, ?>) stored.get("pics")).size());
+		assertFalse(stored.containsKey("voice"));
+
+		click(main.findViewById(R.id.publish_finish_ok));
+		SupplyNeedTest.openFromHome(main, "求购雪纺");
+	}
+
+	/** J20 rules: a recorded voice note is sent with its request, and the next request without one sends none. */
+	@Test
+	public void voiceNoteGoesWithItsRequestOnly() throws Exception {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		View form = openForm(main, 1);
+		fillAndChooseCategory(main, form, "求购棉麻");
+		File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1716000000000");
+		Files.write(note.toPath(), "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII));
+		RecorderUtils.lastRecorderPath = note.getAbsolutePath();
+		click(form.findViewById(R.id.publish_commit));
+		awaitText(main, "求购信息发布成功");
+		Map<String, Object> withVoice = purchase("求购棉麻");
+		assertArrayEquals(Files.readAllBytes(note.toPath()), backend.file((String) withVoice.get("voice")));
+		assertEquals("1716000000000", withVoice.get("voiceName"));
+		assertEquals(1, ((TreeMap<?, ?>) withVoice.get("pics")).size());
+
+		click(main.findViewById(R.id.publish_finish_ok));
+		form = openForm(main, 1);
+		fillAndChooseCategory(main, form, "求购帆布");
+		click(form.findViewById(R.id.publish_commit));
+		awaitText(main, "求购信息发布成功");
+		assertFalse(purchase("求购帆布").containsKey("voice"));
+		assertEquals(1, ((TreeMap<?, ?>) purchase("求购帆布").get("pics")).size());
+	}
+
+	/** Opens PurchaseRelease from the Purchase page, picks pictures and goes on to the ReleaseMinute form. */
+	private static View openForm(ViewPagerNavigationActivity main, int pictures) {
+		click(main.findViewById(R.id.main_navigation_purchase));
+		click(main.findViewById(R.id.publish_purchase));
+		View release = fragment(main, PurchaseRelease.class).getView();
+		for (int i = 0; i < pictures; i++) {
+			click(release.findViewById(R.id.publish_addpic));
+			pickPicture(main, i == 0 ? Color.GREEN : Color.YELLOW);
+		}
+		click(release.findViewById(R.id.publish_next));
+		return fragment(main, ReleaseMinute.class).getView();
+	}
+
+	/** Fills the form and chooses 印花, 涤纶, 连衣裙, 花边 in GeneralClassify, started as the form starts it. */
+	private static void fillAndChooseCategory(ViewPagerNavigationActivity main, View form, String title) {
+		((EditText) form.findViewById(R.id.publish_title)).setText(title);
+		((EditText) form.findViewById(R.id.publish_quantity)).setText("1200");
+		((EditText) form.findViewById(R.id.publish_name)).setText("李小姐");
+		((EditText) form.findViewById(R.id.publish_tell)).setText("13900000009");
+		((EditText) form.findViewById(R.id.publish_desc)).setText("雪纺印花，连衣裙用");
+		click(form.findViewById(R.id.publish_category));
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		GeneralClassify classify = Robolectric.buildActivity(GeneralClassify.class, request.intent).setup().get();
+		choose(classify, R.id.classify_technology, "印花");
+		choose(classify, R.id.classify_element, "涤纶");
+		choose(classify, R.id.classify_use, "连衣裙");
+		choose(classify, R.id.classify_accessory, "花边");
+		click(classify.findViewById(R.id.classify_ok));
+		shadowOf(main).receiveResult(request.intent, shadowOf(classify).getResultCode(),
+				shadowOf(classify).getResultIntent());
+		settle();
+	}
+
+	/** Taps the grid item with this label. */
+	private static void choose(GeneralClassify classify, int gridId, String label) {
+		GridView grid = (GridView) classify.findViewById(gridId);
+		await(label, () -> item(grid, label) != null);
+		View item = item(grid, label);
+		grid.performItemClick(item, grid.getPositionForView(item), 0);
+	}
+
+	private static View item(GridView grid, String label) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (label.equals(((TextView) grid.getChildAt(i).findViewById(R.id.classify_lableid)).getText().toString())) {
+				return grid.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private Map<String, Object> purchase(String title) {
+		return backend.table("purchases").stream().filter(r -> title.equals(r.get("title"))).findFirst()
+				.orElseThrow(() -> new AssertionError("no purchase " + title));
+	}
+}

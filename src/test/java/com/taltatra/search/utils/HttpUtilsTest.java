@@ -1,0 +1,60 @@
+package com.taltatra.search.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONException;
+import com.taltatra.feather.VolleyError;
+import com.taltatra.search.AppTestCase;
+import com.taltatra.search.bean.ResultBean;
+
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+
+public class HttpUtilsTest extends AppTestCase {
+
+	/** J2-J8 rule: a refused connection, a non-2xx reply and a reply that is not JSON each reach onError on the main thread. */
+	@Test
+	public void failuresReachOnErrorOnTheMainThread() throws Exception {
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		Exception refused = errorOf("http://127.0.0.1:" + closedPort + "/clothing/api/login?phone=1&password=1");
+		assertTrue(refused instanceof VolleyError);
+		assertTrue(refused.getCause() instanceof ConnectException);
+
+		Exception notFound = errorOf(API + "api/nosuchcall");
+		assertTrue(notFound instanceof VolleyError);
+		assertEquals("HTTP 404 for " + API + "api/nosuchcall", notFound.getMessage());
+
+		assertTrue(errorOf("http://www.server.example/clothing/seed/avatar1.jpg") instanceof JSONException);
+	}
+
+	private static Exception errorOf(String url) {
+		AtomicReference<Exception> error = new AtomicReference<>();
+		AtomicReference<Thread> thread = new AtomicReference<>();
+		HttpUtils.HTTP.doJsonConnection(url, new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			@Override
+			public void onResponse(ResultBean bean) {
+				fail("answered with code " + bean.getCode());
+			}
+
+			@Override
+			public void onError(Exception e) {
+				thread.set(Thread.currentThread());
+				error.set(e);
+			}
+		});
+		await("onError for " + url, () -> error.get() != null);
+		assertSame(Looper.getMainLooper().getThread(), thread.get());
+		return error.get();
+	}
+}
