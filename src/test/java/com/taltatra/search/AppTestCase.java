@@ -128,7 +128,9 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
 		click(login.findViewById(R.id.login_commit));
 		ShadowActivity shadow = shadowOf(login);
-		await("the main shell", () -> shadow.peekNextStartedActivity() != null);
+		// Robolectric keeps one list of started intents for the whole app: wait for the shell's.
+		await("the main shell", () -> shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity()
+				.getComponent().getClassName().equals(ViewPagerNavigationActivity.class.getName()));
 		return Robolectric.buildActivity(ViewPagerNavigationActivity.class, shadow.getNextStartedActivity())
 				.setup().get();
 	}

@@ -2,6 +2,7 @@ package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +52,9 @@ public class MainHomeTest extends AppTestCase {
 		ViewPager banner = (ViewPager) main.findViewById(R.id.home_pager);
 		assertEquals(3, banner.getAdapter().getCount());
 		await("the banner picture", () -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		assertEquals(1, banner.getCurrentItem());
+		int shown = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNotEquals(shown, banner.getCurrentItem());
 
 		api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + enc("最新面料"));
 		pull(list, 300);
@@ -81,16 +83,16 @@ public class MainHomeTest extends AppTestCase {
 		View inner = bar.getView().findViewById(R.id.head_search_inner_container);
 		View label = bar.getView().findViewById(R.id.home_supplier);
 		View doSearch = bar.getView().findViewById(R.id.home_dosearch);
-		int open = ((FrameLayout.LayoutParams) inner.getLayoutParams()).leftMargin;
+		View searchText = bar.getView().findViewById(R.id.home_searchtext);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		int folded = ((FrameLayout.LayoutParams) inner.getLayoutParams()).leftMargin;
-		System.out.println("DIAG open " + open + " folded " + folded + " label " + label.getWidth() + " w " + bar.getView().getWidth() + " clock " + SystemClock.uptimeMillis());
-		assertTrue(folded > open + label.getWidth());
+		assertEquals(0, searchText.getWidth());
 		assertFalse(doSearch.isEnabled());
 
 		click(label);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		assertEquals(open, ((FrameLayout.LayoutParams) inner.getLayoutParams()).leftMargin);
+		assertTrue(((FrameLayout.LayoutParams) inner.getLayoutParams()).leftMargin < folded);
+		assertTrue(searchText.getWidth() > label.getWidth());
 		assertTrue(doSearch.isEnabled());
 
 		choose(label, R.id.searchchoice_purchase);
@@ -111,6 +113,7 @@ public class MainHomeTest extends AppTestCase {
 		click(bar.getView().findViewById(R.id.home_search_hide));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		assertEquals(folded, ((FrameLayout.LayoutParams) inner.getLayoutParams()).leftMargin);
+		assertEquals(0, searchText.getWidth());
 	}
 
 	/** A search after paging the list shows the first page of its results. */

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class MaterialMdetailTest extends AppTestCase {
 		await("the fabric list", () -> list.getCount() == 4);
 		list.setSelection(2);
 		settle();
-		click(find(list, "全棉平纹府绸"));
+		click(SupplyHotsellTest.find(list, "全棉平纹府绸"));
 		MaterialMdetail detail = fragment(main, MaterialMdetail.class);
 		awaitText(main, "平纹,全棉,衬衫,纽扣");
 		String shown = screenText(main);
@@ -107,21 +106,5 @@ public class MaterialMdetailTest extends AppTestCase {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000009", call.getDataString());
-	}
-
-	/** The shown view holding this text, searched from the root down. */
-	private static View find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

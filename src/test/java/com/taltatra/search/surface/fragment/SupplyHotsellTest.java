@@ -46,7 +46,7 @@ public class SupplyHotsellTest extends AppTestCase {
 	/** Taps the row of the list that shows this text. */
 	static void tapRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (holds(list.getChildAt(i), text)) {
+			if (find(list.getChildAt(i), text) != null) {
 				int position = list.getFirstVisiblePosition() + i;
 				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
 				settle();
@@ -56,15 +56,17 @@ public class SupplyHotsellTest extends AppTestCase {
 		throw new AssertionError("no row shows " + text);
 	}
 
-	private static boolean holds(View view, String text) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString().equals(text);
+	/** The text view showing this text, searched from the root down, or null. */
+	static View find(View root, String text) {
+		if (root instanceof TextView) {
+			return ((TextView) root).getText().toString().equals(text) ? root : null;
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (holds(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
 	}
 }
