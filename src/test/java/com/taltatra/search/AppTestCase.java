@@ -1,5 +1,8 @@
 package com.taltatra.search;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,27 +14,37 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.backend.Backend;
 import com.taltatra.search.app.AppLogin;
+import com.taltatra.search.surface.activity.GeneralClassify;
 import com.taltatra.search.surface.activity.Login;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -176,10 +189,8 @@ public abstract class AppTestCase {
 	/** Answers the app's last picture-picker request with a new picture, as the device's gallery would. */
 	protected static File pickPicture(Activity activity, int color) {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".jpg");
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		try {
+			Files.write(file.toPath(), jpegBytes(640, 480, color));
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
@@ -190,6 +201,180 @@ public abstract class AppTestCase {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		shadowOf(Looper.getMainLooper()).idle();
 		return file;
+	}
+
+	/** A 64x48 JPEG of one colour, Base64-encoded as the app sends pictures to the api. */
+	protected static String jpeg(int color) {
+		return Base64.getEncoder().encodeToString(jpegBytes(64, 48, color));
+	}
+
+	private static byte[] jpegBytes(int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	/** The text URL-encoded, for a query to the api. */
+	protected static String encode(String text) {
+		return URLEncoder.encode(text, StandardCharsets.UTF_8);
+	}
+
+	/** The id in the api's reply to a new record. */
+	protected static int idOf(String reply) {
+		return Integer.parseInt(reply.replaceAll(".*\"id\":(\\d+).*", "$1"));
+	}
+
+	/** A stored number, as the backend keeps it (a number or its text). */
+	protected static int number(Object value) {
+		return Integer.parseInt(String.valueOf(value));
+	}
+
+	/** The text of the text view with this id below root, or null if there is none. */
+	protected static String text(View root, int id) {
+		TextView view = (TextView) root.findViewById(id);
+		return view == null ? null : view.getText().toString();
+	}
+
+	/** The text of the activity's text view with this id. */
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The text view below root that shows exactly this text, or null. */
+	protected static View findText(View root, String text) {
+		if (root instanceof TextView) {
+			return ((TextView) root).getText().toString().equals(text) ? root : null;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = findText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The popup window shown last. */
+	protected static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Opens a page from its entry, sees it shown in its container, and closes it by its back button. */
+	protected static void openAndClose(FragmentActivity activity, int entry, Class<? extends Fragment> page,
+			int container, int back) {
+		click(activity.findViewById(entry));
+		Fragment shown = fragment(activity, page);
+		assertTrue(shown.isVisible());
+		assertEquals(container, shown.getId());
+		click(shown.getView().findViewById(back));
+		assertNull(fragment(activity, page));
+	}
+
+	/** Shows the Mine page and adds the page over it with an "id" argument, as the app's own rows do. */
+	protected static <T extends Fragment> T openOverMine(ViewPagerNavigationActivity main, T page, String id) {
+		click(main.findViewById(R.id.main_navigation_mine));
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		page.setArguments(args);
+		main.addFragment(page, R.id.mine_container, page.getClass().getName());
+		return page;
+	}
+
+	/** Rows of a pull-to-refresh list, without its header and footer. */
+	protected static int rowCount(PullToRefreshListView list) {
+		ListView view = list.getRefreshableView();
+		return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+	}
+
+	/** A finger drag from inside the list, up from its last row (next page) or down from its first (refresh). */
+	protected static void pull(PullToRefreshListView list, boolean up) {
+		ListView view = list.getRefreshableView();
+		view.setSelection(up ? view.getCount() - 1 : 0);
+		// a layout pass at the list's own size puts the row in view, as the next frame would
+		view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = up ? list.getHeight() - 10 : 10, step = up ? -20 : 20;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 40; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 5, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y + step * 40, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list of a pull-to-refresh view, laid out tall enough to show every row. */
+	protected static ListView laidOut(View root, int listId) {
+		ListView list = ((PullToRefreshListView) root.findViewById(listId)).getRefreshableView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	/** The shown row (or grid item) that holds the text, or null. */
+	protected static View row(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The row of a pull-to-refresh list that holds the text, every row laid out, or null. */
+	protected static View row(View root, int listId, String text) {
+		return row(laidOut(root, listId), text);
+	}
+
+	/** Taps the shown row of the list that holds the text and lets the app answer. */
+	protected static void clickRow(ListView list, String text) {
+		View row = row(list, text);
+		assertNotNull("no row shows " + text, row);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Taps the row of a pull-to-refresh list that holds the text, every row laid out. */
+	protected static void clickRow(View root, int listId, String text) {
+		clickRow(laidOut(root, listId), text);
+	}
+
+	/** Taps a filter once the list is idle (the app drops a tap while it loads) and waits for the reload. */
+	protected static void chooseFilter(View root, int radioId, int listId) {
+		PullToRefreshListView list = (PullToRefreshListView) root.findViewById(listId);
+		await("list idle", () -> !list.isRefreshing());
+		root.findViewById(radioId).performClick(); // a radio button has no click listener of its own
+		shadowOf(Looper.getMainLooper()).idle();
+		await("list loaded", () -> !list.isRefreshing());
+	}
+
+	/** Taps the category field, chooses the four labels in the GeneralClassify it starts, confirms, hands back the result. */
+	protected static GeneralClassify chooseCategories(Activity activity, View field, String technology, String element,
+			String use, String accessory) {
+		click(field);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		GeneralClassify classify = Robolectric.buildActivity(GeneralClassify.class, request.intent).setup().get();
+		chooseCategory(classify, R.id.classify_technology, technology);
+		chooseCategory(classify, R.id.classify_element, element);
+		chooseCategory(classify, R.id.classify_use, use);
+		chooseCategory(classify, R.id.classify_accessory, accessory);
+		click(classify.findViewById(R.id.classify_ok));
+		shadowOf(activity).receiveResult(request.intent, shadowOf(classify).getResultCode(),
+				shadowOf(classify).getResultIntent());
+		return classify;
+	}
+
+	/** Taps the grid item with this label once the grid shows it. */
+	private static void chooseCategory(GeneralClassify classify, int gridId, String label) {
+		GridView grid = (GridView) classify.findViewById(gridId);
+		await(label, () -> row(grid, label) != null);
+		View item = row(grid, label);
+		grid.performItemClick(item, grid.getPositionForView(item), 0);
 	}
 
 	/** The device's media store as the picker's result reads it: column 1 is the file's path. */

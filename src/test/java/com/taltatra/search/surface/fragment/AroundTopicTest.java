@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
@@ -18,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class AroundTopicTest extends AppTestCase {
 
@@ -31,10 +28,10 @@ public class AroundTopicTest extends AppTestCase {
 		click(main.findViewById(R.id.around_publisharticle));
 
 		click(main.findViewById(R.id.topic_type));
-		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow types = latestPopup();
 		assertTrue(types.isShowing());
 		click(types.getContentView().findViewById(R.id.topic_type_logistics));
-		assertEquals("物流中心", ((TextView) main.findViewById(R.id.topic_type)).getText().toString());
+		assertEquals("物流中心", text(main, R.id.topic_type));
 		assertFalse(types.isShowing());
 		type(main, R.id.topic_title, "柯桥到广州整车");
 		type(main, R.id.topic_content, "周三发车，还有半车空位。");

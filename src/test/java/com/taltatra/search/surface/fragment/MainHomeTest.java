@@ -8,28 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainHomeTest extends AppTestCase {
 
@@ -37,12 +29,12 @@ public class MainHomeTest extends AppTestCase {
 	@Test
 	public void homeShowsBannerCountersPagedListsAndCountersOpenPages() {
 		for (int i = 1; i <= 8; i++) {
-			api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + enc("新到面料" + i));
+			api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + encode("新到面料" + i));
 		}
-		api("api/publishpurchase?uid=3&quantity=200&address=" + enc("东莞虎门") + "&title=" + enc("求购针织布"));
+		api("api/publishpurchase?uid=3&quantity=200&address=" + encode("东莞虎门") + "&title=" + encode("求购针织布"));
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.home_list);
-		await("the fabric list", () -> rows(list) == 5);
+		await("the fabric list", () -> rowCount(list) == 5);
 		assertEquals("12", text(main, R.id.home_historysupply));
 		assertEquals("8", text(main, R.id.home_todaysupply));
 		assertEquals("4", text(main, R.id.home_historypurchase));
@@ -56,15 +48,15 @@ public class MainHomeTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertNotEquals(shown, banner.getCurrentItem());
 
-		api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + enc("最新面料"));
-		pull(list, 300);
+		api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + encode("最新面料"));
+		pull(list, false);
 		await("the first page again", () -> screenText(main).contains("最新面料\n新到面料8"));
-		assertEquals(5, rows(list));
-		pull(list, -300);
-		await("the next page", () -> rows(list) == 7);
+		assertEquals(5, rowCount(list));
+		pull(list, true);
+		await("the next page", () -> rowCount(list) == 7);
 
 		main.findViewById(R.id.home_purchase).performClick();
-		await("the purchase list", () -> rows(list) == 4);
+		await("the purchase list", () -> rowCount(list) == 4);
 		assertTrue(screenText(main).contains("求购针织布"));
 
 		click(main.findViewById(R.id.ctn_today_purchase_quantity));
@@ -101,14 +93,14 @@ public class MainHomeTest extends AppTestCase {
 		click(doSearch);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.home_list);
 		await("the purchase results", () -> ((RadioButton) main.findViewById(R.id.home_purchase)).isChecked());
-		assertEquals(1, rows(list));
+		assertEquals(1, rowCount(list));
 		assertTrue(screenText(main).contains("求购真丝面料"));
 
 		choose(label, R.id.searchchoice_supply);
 		type(main, R.id.home_searchtext, "牛仔");
 		click(doSearch);
 		await("the fabric results", () -> ((RadioButton) main.findViewById(R.id.home_fabric)).isChecked());
-		await("one fabric", () -> rows(list) == 1 && screenText(main).contains("水洗牛仔布"));
+		await("one fabric", () -> rowCount(list) == 1 && screenText(main).contains("水洗牛仔布"));
 
 		click(bar.getView().findViewById(R.id.home_search_hide));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -120,53 +112,23 @@ public class MainHomeTest extends AppTestCase {
 	@Test
 	public void searchAfterPagingShowsFirstPageOfResults() {
 		for (int i = 1; i <= 8; i++) {
-			api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + enc("新到面料" + i));
+			api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + encode("新到面料" + i));
 		}
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.home_list);
-		await("the fabric list", () -> rows(list) == 5);
-		pull(list, -300);
-		await("the next page", () -> rows(list) == 6);
+		await("the fabric list", () -> rowCount(list) == 5);
+		pull(list, true);
+		await("the next page", () -> rowCount(list) == 6);
 
 		type(main, R.id.home_searchtext, "真丝");
 		click(main.findViewById(R.id.home_dosearch));
-		await("the results", () -> rows(list) == 1);
+		await("the results", () -> rowCount(list) == 1);
 		assertTrue(screenText(main).contains("真丝双绉"));
-	}
-
-	private static String enc(String text) {
-		return URLEncoder.encode(text, StandardCharsets.UTF_8);
-	}
-
-	private static String text(ViewPagerNavigationActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	/** Rows of the list, without the pull-to-refresh header and footer. */
-	static int rows(PullToRefreshListView list) {
-		ListView view = list.getRefreshableView();
-		return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
 	}
 
 	/** Taps the label and picks a search type from its popup. */
 	private static void choose(View label, int choice) {
 		click(label);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		click(popup.getContentView().findViewById(choice));
-	}
-
-	/** Drags the list with a finger by dy pixels (down to refresh, up at its end for the next page) and lets go. */
-	static void pull(PullToRefreshListView list, int dy) {
-		ListView view = list.getRefreshableView();
-		view.setSelection(dy < 0 ? view.getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		click(latestPopup().getContentView().findViewById(choice));
 	}
 }

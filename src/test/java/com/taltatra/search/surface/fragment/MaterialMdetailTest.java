@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
@@ -32,7 +31,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MaterialMdetailTest extends AppTestCase {
@@ -46,7 +44,7 @@ public class MaterialMdetailTest extends AppTestCase {
 		await("the fabric list", () -> list.getCount() == 4);
 		list.setSelection(2);
 		settle();
-		click(SupplyHotsellTest.find(list, "全棉平纹府绸"));
+		click(findText(list, "全棉平纹府绸"));
 		MaterialMdetail detail = fragment(main, MaterialMdetail.class);
 		awaitText(main, "平纹,全棉,衬衫,纽扣");
 		String shown = screenText(main);
@@ -81,8 +79,7 @@ public class MaterialMdetailTest extends AppTestCase {
 		MdetailDesired form = fragment(main, MdetailDesired.class);
 		type(main, R.id.desired_quantity, "300");
 		click(form.getView().findViewById(R.id.desired_unit));
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.miter_limi));
+		click(latestPopup().getContentView().findViewById(R.id.miter_limi));
 		click(form.getView().findViewById(R.id.desired_date));
 		DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		datePicker.updateDate(2025, 2, 5);
@@ -90,7 +87,7 @@ public class MaterialMdetailTest extends AppTestCase {
 		TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		timePicker.updateTime(9, 7);
 		click(timePicker.getButton(DialogInterface.BUTTON_POSITIVE));
-		assertEquals("2025-03-05 09:07:00", ((TextView) main.findViewById(R.id.desired_date)).getText().toString());
+		assertEquals("2025-03-05 09:07:00", text(main, R.id.desired_date));
 		type(main, R.id.desired_name, "王采购");
 		type(main, R.id.desired_tell, "13900000009");
 		click(form.getView().findViewById(R.id.desired_commit));

@@ -27,7 +27,6 @@ import java.net.URL;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,12 +67,12 @@ public class MineInfoTest extends AppTestCase {
 		click(modify.findViewById(R.id.modify_sex_female));
 		click(modify.findViewById(R.id.modify_openphone_no));
 		click(modify.findViewById(R.id.modify_identify));
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = latestPopup();
 		assertTrue(popup.isShowing());
 		assertNotEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.topic_type_company).getVisibility());
 		click(popup.getContentView().findViewById(R.id.topic_type_personal));
 		assertFalse(popup.isShowing());
-		assertEquals("个人", ((TextView) modify.findViewById(R.id.modify_identify)).getText().toString());
+		assertEquals("个人", text(modify, R.id.modify_identify));
 		click(modify.findViewById(R.id.modify_ok));
 		await("saved", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(fragment(main, InfoModify.class));
@@ -84,6 +83,6 @@ public class MineInfoTest extends AppTestCase {
 		assertEquals(0, user.get("phoneopen"));
 		assertEquals(0, user.get("modifyable"));
 		awaitText(main, "身　　份：个人");
-		assertEquals("华纺布行二店", ((TextView) main.findViewById(R.id.mine_name)).getText().toString());
+		assertEquals("华纺布行二店", text(main, R.id.mine_name));
 	}
 }

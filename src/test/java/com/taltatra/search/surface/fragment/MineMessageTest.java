@@ -2,14 +2,9 @@ package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,7 +13,6 @@ import com.taltatra.search.R;
 import com.taltatra.search.bean.BeanSmsg;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -46,25 +40,9 @@ public class MineMessageTest extends AppTestCase {
 		assertTrue(screenText(main).contains("寻布新收到2个求购请求！看去看看吧。"));
 		assertEquals("2024-05-21", ((BeanSmsg) rows.getItem(1)).getTime());
 
-		pullUp(list);
+		pull(list, true);
 		await("the second page", () -> rows.getCount() == 12);
 		assertEquals("2024-04-01", ((BeanSmsg) rows.getItem(11)).getTime());
 		assertEquals("1", ((BeanSmsg) rows.getItem(11)).getQuantity());
-	}
-
-	/** Scrolls the list to its end and drags it up, as a finger would. */
-	private static void pullUp(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f;
-		float y = ptr.getHeight() * 3 / 4f;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

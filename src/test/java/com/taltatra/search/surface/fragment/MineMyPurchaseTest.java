@@ -1,12 +1,5 @@
 package com.taltatra.search.surface.fragment;
 
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.choose;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.clickRow;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.enc;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.jpeg;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.num;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.row;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +26,12 @@ public class MineMyPurchaseTest extends AppTestCase {
 	@Test
 	public void myPurchaseShowsOffersIsCompletedReeditedAndDeleted() {
 		int id = publishPurchase("求购天丝");
-		api("api/offer?uid=2&gid=" + id + "&price=30&quantity=800&source=1&name=" + enc("林小姐") + "&tell=13800000002");
+		api("api/offer?uid=2&gid=" + id + "&price=30&quantity=800&source=1&name=" + encode("林小姐") + "&tell=13800000002");
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		click(main.findViewById(R.id.main_navigation_mine));
 		click(main.findViewById(R.id.mine_askbuy));
 		MineMyPurchase mine = fragment(main, MineMyPurchase.class);
-		choose(mine.getView(), R.id.mypurchase_pass, R.id.mypurchase_list);
+		chooseFilter(mine.getView(), R.id.mypurchase_pass, R.id.mypurchase_list);
 		assertEquals("共收到1条报价", text(row(mine.getView(), R.id.mypurchase_list, "求购天丝"), R.id.mypurchase_quantity));
 
 		clickRow(mine.getView(), R.id.mypurchase_list, "求购天丝");
@@ -50,7 +43,7 @@ public class MineMyPurchaseTest extends AppTestCase {
 		awaitText(main, "林小姐");
 		click(row(offers.getView(), R.id.offer_List_offers, "林小姐").findViewById(R.id.offer_delete));
 		await("offer gone", () -> row(offers.getView(), R.id.offer_List_offers, "林小姐") == null);
-		assertTrue(backend.table("offers").stream().noneMatch(o -> num(o.get("gid")) == id));
+		assertTrue(backend.table("offers").stream().noneMatch(o -> number(o.get("gid")) == id));
 		click(offers.getView().findViewById(R.id.offer_List_back));
 
 		click(detail.getView().findViewById(R.id.my_purchase_change_goodstate));
@@ -61,7 +54,7 @@ public class MineMyPurchaseTest extends AppTestCase {
 		click(detail.getView().findViewById(R.id.mdetail_back));
 
 		backend.record("purchases", id).put("state", 3); // the moderator turns it down
-		choose(mine.getView(), R.id.mypurchase_not_pass, R.id.mypurchase_list);
+		chooseFilter(mine.getView(), R.id.mypurchase_not_pass, R.id.mypurchase_list);
 		clickRow(mine.getView(), R.id.mypurchase_list, "求购天丝");
 		click(fragment(main, MyPurchaseDetail.class).getView().findViewById(R.id.my_fabric_detail_button));
 		MyPurchaseReedit reedit = fragment(main, MyPurchaseReedit.class);
@@ -85,7 +78,7 @@ public class MineMyPurchaseTest extends AppTestCase {
 		assertEquals(2, ((Map<?, ?>) saved.get("pics")).size());
 		click(fragment(main, MyPurchaseDetail.class).getView().findViewById(R.id.mdetail_back));
 
-		choose(mine.getView(), R.id.mypurchase_all, R.id.mypurchase_list);
+		chooseFilter(mine.getView(), R.id.mypurchase_all, R.id.mypurchase_list);
 		click(row(mine.getView(), R.id.mypurchase_list, "求购天丝斜纹").findViewById(R.id.mypurchase_delete));
 		await("row gone", () -> row(mine.getView(), R.id.mypurchase_list, "求购天丝斜纹") == null);
 		assertNull(backend.record("purchases", id));
@@ -93,11 +86,10 @@ public class MineMyPurchaseTest extends AppTestCase {
 
 	/** Publishes a purchase request of the seed user as ReleaseMinute's calls do, with one picture; returns its id. */
 	static int publishPurchase(String title) {
-		String reply = api("api/publishpurchase?uid=1&title=" + enc(title) + "&quantity=2000&name=" + enc("王经理")
-				+ "&tell=13800000001&openphone=1&content=" + enc("要现货") + "&technology=" + enc("平纹") + "&status="
-				+ enc("全棉") + "&use=" + enc("衬衫") + "&assist=&address=" + enc("广州"));
-		int id = Integer.parseInt(reply.replaceAll(".*\"id\":(\\d+).*", "$1"));
-		api("api/publishpurchasepic?id=" + id + "&index=0&pic=" + enc(jpeg(Color.RED)));
+		int id = idOf(api("api/publishpurchase?uid=1&title=" + encode(title) + "&quantity=2000&name=" + encode("王经理")
+				+ "&tell=13800000001&openphone=1&content=" + encode("要现货") + "&technology=" + encode("平纹") + "&status="
+				+ encode("全棉") + "&use=" + encode("衬衫") + "&assist=&address=" + encode("广州")));
+		api("api/publishpurchasepic?id=" + id + "&index=0&pic=" + encode(jpeg(Color.RED)));
 		return id;
 	}
 }

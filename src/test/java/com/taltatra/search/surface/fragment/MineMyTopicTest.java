@@ -1,18 +1,8 @@
 package com.taltatra.search.surface.fragment;
 
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.choose;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.clickRow;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.enc;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.jpeg;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.num;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.row;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.text;
-import static com.taltatra.search.surface.fragment.OfferListTest.pull;
-import static com.taltatra.search.surface.fragment.OfferListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
@@ -25,7 +15,6 @@ import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineMyTopicTest extends AppTestCase {
@@ -33,19 +22,18 @@ public class MineMyTopicTest extends AppTestCase {
 	/** J26: a topic the app posted: listed as passed, re-edited with its type and a picture, deleted from its detail. */
 	@Test
 	public void myTopicIsReeditedAndDeletedFromItsDetail() {
-		String reply = api("api/publishtopic?uid=1&type=3&content=" + enc("小批量可做") + "&title=" + enc("承接绣花加工")
-				+ "&address=Gougzhou");
-		int id = Integer.parseInt(reply.replaceAll(".*\"id\":(\\d+).*", "$1"));
-		api("api/publishtopicpic?pic=" + enc(jpeg(Color.RED)) + "&id=" + id + "&index=1");
+		int id = idOf(api("api/publishtopic?uid=1&type=3&content=" + encode("小批量可做") + "&title=" + encode("承接绣花加工")
+				+ "&address=Gougzhou"));
+		api("api/publishtopicpic?pic=" + encode(jpeg(Color.RED)) + "&id=" + id + "&index=1");
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		click(main.findViewById(R.id.main_navigation_mine));
 		click(main.findViewById(R.id.mine_topic));
 		MineMyTopic mine = fragment(main, MineMyTopic.class);
-		choose(mine.getView(), R.id.mytopic_check_pass, R.id.mytopic_list);
+		chooseFilter(mine.getView(), R.id.mytopic_check_pass, R.id.mytopic_list);
 		assertEquals("加工服务", text(row(mine.getView(), R.id.mytopic_list, "承接绣花加工"), R.id.mytalk_class));
 
 		backend.record("topics", id).put("state", 3); // the moderator turns it down
-		choose(mine.getView(), R.id.mytopic_check_not_pass, R.id.mytopic_list);
+		chooseFilter(mine.getView(), R.id.mytopic_check_not_pass, R.id.mytopic_list);
 		clickRow(mine.getView(), R.id.mytopic_list, "承接绣花加工");
 		View detail = fragment(main, MyTopicDetail.class).getView();
 		assertEquals("审核不通过", text(detail, R.id.mytopic_state));
@@ -55,16 +43,15 @@ public class MineMyTopicTest extends AppTestCase {
 		assertEquals("加工服务", text(reedit.getView(), R.id.my_topic_reedit_category));
 		type(main, R.id.my_topic_reedit_title, "承接绣花印花");
 		click(reedit.getView().findViewById(R.id.my_topic_reedit_category));
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.topic_type_logistics));
+		click(latestPopup().getContentView().findViewById(R.id.topic_type_logistics));
 		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
 		pickPicture(main, Color.YELLOW);
 		click(reedit.getView().findViewById(R.id.my_fabric_reedit_commit));
 		await("saved", () -> "上传成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		Map<String, Object> saved = backend.record("topics", id);
 		assertEquals("承接绣花印花", saved.get("title"));
-		assertEquals(5, num(saved.get("type")));
-		assertEquals(2, num(saved.get("state")));
+		assertEquals(5, number(saved.get("type")));
+		assertEquals(2, number(saved.get("state")));
 		assertEquals(2, ((Map<?, ?>) saved.get("pics")).size());
 		assertEquals("承接绣花印花", text(detail, R.id.mytopic_title));
 		assertEquals("物流中心", text(detail, R.id.mytopic_class));
@@ -79,7 +66,7 @@ public class MineMyTopicTest extends AppTestCase {
 	@Test
 	public void myTopicsPageThenFilterStartsAtPageZeroAndRowDeletes() {
 		for (int i = 1; i <= 11; i++) {
-			api("api/publishtopic?uid=1&type=1&content=x&title=" + enc("话题" + i) + "&address=Gougzhou");
+			api("api/publishtopic?uid=1&type=1&content=x&title=" + encode("话题" + i) + "&address=Gougzhou");
 		}
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		click(main.findViewById(R.id.main_navigation_mine));
@@ -87,16 +74,16 @@ public class MineMyTopicTest extends AppTestCase {
 		View mine = fragment(main, MineMyTopic.class).getView();
 		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.mytopic_list);
 		awaitText(main, "话题11");
-		assertEquals(10, rows(list));
+		assertEquals(10, rowCount(list));
 		pull(list, true);
-		await("page 1", () -> rows(list) == 14);
+		await("page 1", () -> rowCount(list) == 14);
 
-		choose(mine, R.id.mytopic_check_pass, R.id.mytopic_list);
-		assertEquals(10, rows(list));
+		chooseFilter(mine, R.id.mytopic_check_pass, R.id.mytopic_list);
+		assertEquals(10, rowCount(list));
 		assertEquals("审核通过", text(row(mine, R.id.mytopic_list, "话题11"), R.id.mytalk_state));
 		click(row(mine, R.id.mytopic_list, "话题11").findViewById(R.id.mytalk_delete));
 		await("row gone", () -> row(mine, R.id.mytopic_list, "话题11") == null);
-		assertEquals(9, rows(list));
+		assertEquals(9, rowCount(list));
 		assertTrue(backend.table("topics").stream().noneMatch(t -> "话题11".equals(t.get("title"))));
 	}
 }

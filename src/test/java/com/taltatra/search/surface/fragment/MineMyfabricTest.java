@@ -4,29 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineMyfabricTest extends AppTestCase {
@@ -35,19 +27,19 @@ public class MineMyfabricTest extends AppTestCase {
 	@Test
 	public void myFabricGoesOfflineShowsRequestsIsReeditedAndDeleted() {
 		int id = publishSupply("府绸新品");
-		api("api/buyfabric?id=" + id + "&uid=3&quantity=200&date=2024-07-01&name=" + enc("陈先生") + "&tell=13800000003");
+		api("api/buyfabric?id=" + id + "&uid=3&quantity=200&date=2024-07-01&name=" + encode("陈先生") + "&tell=13800000003");
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		click(main.findViewById(R.id.main_navigation_mine));
 		click(main.findViewById(R.id.mine_lining));
 		MineMyfabric mine = fragment(main, MineMyfabric.class);
 		awaitText(main, "府绸新品");
 
-		choose(mine.getView(), R.id.myfabric_check_pass, R.id.myfabric_list);
+		chooseFilter(mine.getView(), R.id.myfabric_check_pass, R.id.myfabric_list);
 		CheckBox online = (CheckBox) row(mine.getView(), R.id.myfabric_list, "府绸新品")
 				.findViewById(R.id.myfabrc_online_state);
 		assertTrue(online.isChecked());
 		click(online);
-		await("offline", () -> num(backend.record("supplies", id).get("online")) == 2);
+		await("offline", () -> number(backend.record("supplies", id).get("online")) == 2);
 
 		clickRow(mine.getView(), R.id.myfabric_list, "府绸新品");
 		MyFabricDetail detail = fragment(main, MyFabricDetail.class);
@@ -59,12 +51,12 @@ public class MineMyfabricTest extends AppTestCase {
 		awaitText(main, "陈先生");
 		click(row(orders.getView(), R.id.purchase_list_list, "陈先生").findViewById(R.id.purchase_info_delete));
 		await("request gone", () -> row(orders.getView(), R.id.purchase_list_list, "陈先生") == null);
-		assertTrue(backend.table("orders").stream().noneMatch(o -> num(o.get("sid")) == id));
+		assertTrue(backend.table("orders").stream().noneMatch(o -> number(o.get("sid")) == id));
 		click(orders.getView().findViewById(R.id.purchase_list_back));
 		click(detail.getView().findViewById(R.id.mdetail_back));
 
 		backend.record("supplies", id).put("state", 3); // the moderator turns it down
-		choose(mine.getView(), R.id.myfabric_check_not_pass, R.id.myfabric_list);
+		chooseFilter(mine.getView(), R.id.myfabric_check_not_pass, R.id.myfabric_list);
 		clickRow(mine.getView(), R.id.myfabric_list, "府绸新品");
 		click(fragment(main, MyFabricDetail.class).getView().findViewById(R.id.my_fabric_detail_button));
 		MyFabricReedit reedit = fragment(main, MyFabricReedit.class);
@@ -77,11 +69,11 @@ public class MineMyfabricTest extends AppTestCase {
 		Map<String, Object> saved = backend.record("supplies", id);
 		assertEquals("府绸改版", saved.get("title"));
 		assertEquals("", saved.get("accessory"));
-		assertEquals(2, num(saved.get("state")));
+		assertEquals(2, number(saved.get("state")));
 		assertEquals(2, ((Map<?, ?>) saved.get("pics")).size());
 		click(fragment(main, MyFabricDetail.class).getView().findViewById(R.id.mdetail_back));
 
-		choose(mine.getView(), R.id.myfabric_all, R.id.myfabric_list);
+		chooseFilter(mine.getView(), R.id.myfabric_all, R.id.myfabric_list);
 		click(row(mine.getView(), R.id.myfabric_list, "府绸改版").findViewById(R.id.myfabric_delete));
 		await("row gone", () -> row(mine.getView(), R.id.myfabric_list, "府绸改版") == null);
 		assertNull(backend.record("supplies", id));
@@ -99,14 +91,14 @@ public class MineMyfabricTest extends AppTestCase {
 		assertEquals("审核不通过", text(row(mine, R.id.myfabric_list, "提花蕾丝面料"), R.id.myfabric_state));
 		assertNull(row(mine, R.id.myfabric_list, "全棉平纹府绸").findViewById(R.id.myfabrc_online_state));
 
-		choose(mine, R.id.myfabric_checking, R.id.myfabric_list);
+		chooseFilter(mine, R.id.myfabric_checking, R.id.myfabric_list);
 		assertEquals(List.of("涤棉针织汗布"), titles(mine));
 		assertEquals("审核中", text(row(mine, R.id.myfabric_list, "涤棉针织汗布"), R.id.myfabric_state));
-		choose(mine, R.id.myfabric_check_pass, R.id.myfabric_list);
+		chooseFilter(mine, R.id.myfabric_check_pass, R.id.myfabric_list);
 		assertEquals(List.of("水洗牛仔布", "全棉平纹府绸"), titles(mine));
 		assertTrue(((CheckBox) row(mine, R.id.myfabric_list, "水洗牛仔布").findViewById(R.id.myfabrc_online_state))
 				.isChecked());
-		choose(mine, R.id.myfabric_check_not_pass, R.id.myfabric_list);
+		chooseFilter(mine, R.id.myfabric_check_not_pass, R.id.myfabric_list);
 		assertEquals(List.of("提花蕾丝面料"), titles(mine));
 	}
 
@@ -124,84 +116,10 @@ public class MineMyfabricTest extends AppTestCase {
 
 	/** Publishes a supply of the seed user as PublishDetail's calls do, accessory unchosen, with one picture. */
 	private static int publishSupply(String title) {
-		String reply = api("api/supplys?title=" + enc(title) + "&quantity=100&price=12&source=1&sell=1&name="
-				+ enc("王经理") + "&tell=13800000001&content=" + enc("新到") + "&technology=" + enc("平纹") + "&element="
-				+ enc("全棉") + "&use=" + enc("衬衫") + "&accessory=&uid=1");
-		int id = Integer.parseInt(reply.replaceAll(".*\"id\":(\\d+).*", "$1"));
-		api("api/supplypic?id=" + id + "&index=0&pic=" + enc(jpeg(Color.RED)));
+		int id = idOf(api("api/supplys?title=" + encode(title) + "&quantity=100&price=12&source=1&sell=1&name="
+				+ encode("王经理") + "&tell=13800000001&content=" + encode("新到") + "&technology=" + encode("平纹") + "&element="
+				+ encode("全棉") + "&use=" + encode("衬衫") + "&accessory=&uid=1"));
+		api("api/supplypic?id=" + id + "&index=0&pic=" + encode(jpeg(Color.RED)));
 		return id;
-	}
-
-	static String jpeg(int color) {
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return Base64.getEncoder().encodeToString(out.toByteArray());
-	}
-
-	static String enc(String s) {
-		return URLEncoder.encode(s, StandardCharsets.UTF_8);
-	}
-
-	static int num(Object value) {
-		return Integer.parseInt(String.valueOf(value));
-	}
-
-	/** Taps a filter once the list is idle (the app drops a tap while it loads) and waits for the reload. */
-	static void choose(View root, int radioId, int listId) {
-		PullToRefreshListView list = (PullToRefreshListView) root.findViewById(listId);
-		await("list idle", () -> !list.isRefreshing());
-		root.findViewById(radioId).performClick(); // a radio button has no click listener of its own
-		ShadowLooper.idleMainLooper();
-		await("list loaded", () -> !list.isRefreshing());
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The list of a pull-to-refresh view, laid out tall enough to show every row. */
-	static ListView laidOut(View root, int listId) {
-		ListView list = ((PullToRefreshListView) root.findViewById(listId)).getRefreshableView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list;
-	}
-
-	/** The shown row of a pull-to-refresh list that holds the text, or null. */
-	static View row(View root, int listId, String text) {
-		ListView list = laidOut(root, listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (holds(list.getChildAt(i), text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	/** Taps the row that holds the text. */
-	static void clickRow(View root, int listId, String text) {
-		ListView list = ((PullToRefreshListView) root.findViewById(listId)).getRefreshableView();
-		View row = row(root, listId, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static boolean holds(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (holds(group.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
@@ -73,7 +72,7 @@ public class MineSettingTest extends AppTestCase {
 		for (Intent launch : new Intent[] {toLogin, null}) {
 			Login login = Robolectric.buildActivity(Login.class, launch).setup().get();
 			assertTrue("no auto-login", login.findViewById(R.id.login_commit).isEnabled());
-			assertEquals("", ((TextView) login.findViewById(R.id.login_phone)).getText().toString());
+			assertEquals("", text(login, R.id.login_phone));
 		}
 		logIn(SEED_PHONE, "newpass1");
 	}

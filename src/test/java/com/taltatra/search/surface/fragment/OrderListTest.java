@@ -1,12 +1,6 @@
 package com.taltatra.search.surface.fragment;
 
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.enc;
-import static com.taltatra.search.surface.fragment.MineMyfabricTest.row;
-import static com.taltatra.search.surface.fragment.OfferListTest.pull;
-import static com.taltatra.search.surface.fragment.OfferListTest.rows;
 import static org.junit.Assert.assertEquals;
-
-import android.os.Bundle;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
@@ -21,24 +15,19 @@ public class OrderListTest extends AppTestCase {
 	@Test
 	public void pullUpAppendsTheNextPageOfBuyRequests() {
 		for (int i = 1; i <= 11; i++) {
-			api("api/buyfabric?id=3&uid=3&quantity=50&date=2024-07-01&name=" + enc("买家" + i) + "&tell=13800000003");
+			api("api/buyfabric?id=3&uid=3&quantity=50&date=2024-07-01&name=" + encode("买家" + i) + "&tell=13800000003");
 		}
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
-		click(main.findViewById(R.id.main_navigation_mine));
-		OrderList orders = new OrderList();
-		Bundle args = new Bundle();
-		args.putString("id", "3");
-		orders.setArguments(args);
-		main.addFragment(orders, R.id.mine_container, OrderList.class.getName());
+		OrderList orders = openOverMine(main, new OrderList(), "3");
 		awaitText(main, "买家11");
 		PullToRefreshListView list = (PullToRefreshListView) orders.getView().findViewById(R.id.purchase_list_list);
-		assertEquals(10, rows(list));
+		assertEquals(10, rowCount(list));
 
 		pull(list, true);
 		await("page 1", () -> row(orders.getView(), R.id.purchase_list_list, "买家1") != null);
-		assertEquals(11, rows(list));
+		assertEquals(11, rowCount(list));
 		pull(list, true);
 		await("page 2, empty", () -> !list.isRefreshing());
-		assertEquals(11, rows(list));
+		assertEquals(11, rowCount(list));
 	}
 }

@@ -1,7 +1,6 @@
 package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
@@ -28,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class PublishDetailTest extends AppTestCase {
@@ -43,18 +36,9 @@ public class PublishDetailTest extends AppTestCase {
 		pickPicture(main, Color.BLUE);
 		click(main.findViewById(R.id.publish_next));
 		fill(main, "纯棉斜纹布", "300", "15.5", "13900000009");
-		click(main.findViewById(R.id.detail_category));
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-		GeneralClassify classify = Robolectric.buildActivity(GeneralClassify.class, request.intent).setup().get();
-		await("the categories", () -> ((GridView) classify.findViewById(R.id.classify_use)).getChildCount() > 0);
-		pick(classify, R.id.classify_technology, 1);
-		pick(classify, R.id.classify_element, 0);
-		pick(classify, R.id.classify_accessory, 1);
-		pick(classify, R.id.classify_use, 0);
-		click(classify.findViewById(R.id.classify_ok));
+		GeneralClassify classify = chooseCategories(main, main.findViewById(R.id.detail_category), "斜纹", "全棉",
+				"衬衫", "纽扣");
 		assertTrue(classify.isFinishing());
-		shadowOf(main).receiveResult(request.intent, shadowOf(classify).getResultCode(),
-				shadowOf(classify).getResultIntent());
 		assertEquals("斜纹,全棉,衬衫,纽扣", text(main, R.id.detail_category));
 
 		click(main.findViewById(R.id.detail_finish));
@@ -75,12 +59,12 @@ public class PublishDetailTest extends AppTestCase {
 		click(main.findViewById(R.id.supply_finish_ok));
 		click(main.findViewById(R.id.supply_hotsell));
 		View hotsell = main.findViewById(R.id.hotsell_list);
-		await("the supply among the hot-selling", () -> shows(hotsell, "纯棉斜纹布"));
+		await("the supply among the hot-selling", () -> findText(hotsell, "纯棉斜纹布") != null);
 		click(main.findViewById(R.id.main_navigation_home));
 		View home = main.findViewById(R.id.home_list);
-		assertFalse(shows(home, "纯棉斜纹布"));
-		pullDown((PullToRefreshListView) home);
-		await("the supply in the home fabric list", () -> shows(home, "纯棉斜纹布"));
+		assertNull(findText(home, "纯棉斜纹布"));
+		pull((PullToRefreshListView) home, false);
+		await("the supply in the home fabric list", () -> findText(home, "纯棉斜纹布") != null);
 	}
 
 	/** At least one picture, a whole quantity, a price in cents, a mobile number and a category are required. */
@@ -130,15 +114,6 @@ public class PublishDetailTest extends AppTestCase {
 		type(main, R.id.detail_desc, "现货充足");
 	}
 
-	private static void pick(GeneralClassify classify, int grid, int position) {
-		GridView view = (GridView) classify.findViewById(grid);
-		view.performItemClick(view.getChildAt(position), position, position);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** A stored picture's colour, each channel rounded to 0 or 255. */
 	private int color(Object path) {
 		byte[] data = backend.file((String) path);
@@ -146,27 +121,5 @@ public class PublishDetailTest extends AppTestCase {
 		assertEquals(426, picture.getWidth());
 		int pixel = picture.getPixel(10, 10);
 		return Color.rgb(Color.red(pixel) / 128 * 255, Color.green(pixel) / 128 * 255, Color.blue(pixel) / 128 * 255);
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** A finger pulling the list down from its top. */
-	private static void pullDown(PullToRefreshListView list) {
-		long start = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (int y = 60; y <= 800; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 900, MotionEvent.ACTION_UP, 50, 800, 0));
 	}
 }

@@ -24,7 +24,7 @@ public class PurchaseLookforTest extends AppTestCase {
 		open();
 		type(main, R.id.lookfor_text, "布");
 		click(lookfor.getView().findViewById(R.id.lookfor_search));
-		await("the fabrics with 布", () -> MainHomeTest.rows(list) == 2);
+		await("the fabrics with 布", () -> rowCount(list) == 2);
 		assertTrue(screenText(main).contains("亚麻色织格子布\n现货\n2024-05-18\n绍兴柯桥轻纺城\n水洗牛仔布\n预定\n2024-05-15"));
 
 		check(R.id.filter_by_price);
@@ -33,7 +33,7 @@ public class PurchaseLookforTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, cheapest.findViewById(R.id.purchase_hot).getVisibility());
 		assertEquals(View.VISIBLE, cheapest.findViewById(R.id.purchase_low).getVisibility());
 
-		SupplyHotsellTest.tapRow(list.getRefreshableView(), "亚麻色织格子布");
+		clickRow(list.getRefreshableView(), "亚麻色织格子布");
 		assertEquals(R.id.purchase_container, fragment(main, MaterialMdetail.class).getId());
 		awaitText(main, "色织,亚麻,家纺,花边");
 	}
@@ -44,9 +44,9 @@ public class PurchaseLookforTest extends AppTestCase {
 		open();
 		check(R.id.filter_by_hotsell);
 		await("the hot fabrics", () -> screenText(main).contains("时间\n热销\n价格\n货源\n真丝双绉\n现货\n2024-05-12\n绍兴柯桥轻纺城\n全棉平纹府绸"));
-		assertEquals(2, MainHomeTest.rows(list));
+		assertEquals(2, rowCount(list));
 		check(R.id.filter_by_source);
-		await("the fabrics in stock", () -> MainHomeTest.rows(list) == 3);
+		await("the fabrics in stock", () -> rowCount(list) == 3);
 		assertTrue(screenText(main).contains("货源\n亚麻色织格子布\n现货\n2024-05-18\n绍兴柯桥轻纺城\n真丝双绉\n现货\n2024-05-12\n"
 				+ "绍兴柯桥轻纺城\n全棉平纹府绸\n现货"));
 	}
@@ -55,11 +55,11 @@ public class PurchaseLookforTest extends AppTestCase {
 	@Test
 	public void searchAfterPullUpReplacesList() {
 		open();
-		MainHomeTest.pull(list, -300);
+		pull(list, true);
 		settle();
 		type(main, R.id.lookfor_text, "真丝");
 		click(lookfor.getView().findViewById(R.id.lookfor_search));
-		await("the one result", () -> MainHomeTest.rows(list) == 1);
+		await("the one result", () -> rowCount(list) == 1);
 		assertTrue(screenText(main).contains("货源\n真丝双绉"));
 	}
 
@@ -69,7 +69,7 @@ public class PurchaseLookforTest extends AppTestCase {
 		click(main.findViewById(R.id.find_fabric));
 		lookfor = fragment(main, PurchaseLookfor.class);
 		list = (PullToRefreshListView) lookfor.getView().findViewById(R.id.lookfor_list);
-		await("the newest fabrics", () -> MainHomeTest.rows(list) == 4);
+		await("the newest fabrics", () -> rowCount(list) == 4);
 	}
 
 	private void check(int sort) {

@@ -19,18 +19,18 @@ public class PurchaseSearchTest extends AppTestCase {
 		click(main.findViewById(R.id.find_merchant));
 		PurchaseSearch search = fragment(main, PurchaseSearch.class);
 		PullToRefreshListView list = (PullToRefreshListView) search.getView().findViewById(R.id.search_list);
-		await("every merchant", () -> MainHomeTest.rows(list) == 2);
+		await("every merchant", () -> rowCount(list) == 2);
 		assertTrue(screenText(main).contains("锦程纺织有限公司\n真丝、亚麻色织\n绍兴柯桥轻纺城\n华纺布行\n全棉府绸、牛仔布\n广州中大布匹市场"));
 
-		MainHomeTest.pull(list, -300);
+		pull(list, true);
 		settle();
 		type(main, R.id.search_merchant_text, "牛仔");
 		click(search.getView().findViewById(R.id.search_merchant_search));
-		await("the merchant selling denim", () -> MainHomeTest.rows(list) == 1);
+		await("the merchant selling denim", () -> rowCount(list) == 1);
 		assertTrue(screenText(main).contains("华纺布行\n全棉府绸、牛仔布\n广州中大布匹市场"));
 
 		type(main, R.id.search_merchant_text, "陈");
 		click(search.getView().findViewById(R.id.search_merchant_search));
-		await("no merchant", () -> MainHomeTest.rows(list) == 0);
+		await("no merchant", () -> rowCount(list) == 0);
 	}
 }

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
-import com.taltatra.search.surface.activity.GeneralClassify;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 import com.taltatra.search.utils.RecorderUtils;
 
@@ -25,9 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 public class ReleaseMinuteTest extends AppTestCase {
 
@@ -37,7 +31,7 @@ public class ReleaseMinuteTest extends AppTestCase {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		View form = openForm(main, 2);
 		fillAndChooseCategory(main, form, "求购雪纺");
-		assertEquals("印花,涤纶,连衣裙,花边", ((TextView) form.findViewById(R.id.publish_category)).getText().toString());
+		assertEquals("印花,涤纶,连衣裙,花边", text(form, R.id.publish_category));
 		click(form.findViewById(R.id.publish_commit));
 
 		awaitText(main, "求购信息发布成功");
@@ -100,34 +94,8 @@ public class ReleaseMinuteTest extends AppTestCase {
 		((EditText) form.findViewById(R.id.publish_name)).setText("李小姐");
 		((EditText) form.findViewById(R.id.publish_tell)).setText("13900000009");
 		((EditText) form.findViewById(R.id.publish_desc)).setText("雪纺印花，连衣裙用");
-		click(form.findViewById(R.id.publish_category));
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-		GeneralClassify classify = Robolectric.buildActivity(GeneralClassify.class, request.intent).setup().get();
-		choose(classify, R.id.classify_technology, "印花");
-		choose(classify, R.id.classify_element, "涤纶");
-		choose(classify, R.id.classify_use, "连衣裙");
-		choose(classify, R.id.classify_accessory, "花边");
-		click(classify.findViewById(R.id.classify_ok));
-		shadowOf(main).receiveResult(request.intent, shadowOf(classify).getResultCode(),
-				shadowOf(classify).getResultIntent());
+		chooseCategories(main, form.findViewById(R.id.publish_category), "印花", "涤纶", "连衣裙", "花边");
 		settle();
-	}
-
-	/** Taps the grid item with this label. */
-	private static void choose(GeneralClassify classify, int gridId, String label) {
-		GridView grid = (GridView) classify.findViewById(gridId);
-		await(label, () -> item(grid, label) != null);
-		View item = item(grid, label);
-		grid.performItemClick(item, grid.getPositionForView(item), 0);
-	}
-
-	private static View item(GridView grid, String label) {
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (label.equals(((TextView) grid.getChildAt(i).findViewById(R.id.classify_lableid)).getText().toString())) {
-				return grid.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	private Map<String, Object> purchase(String title) {

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
@@ -39,13 +36,12 @@ public class SupplyAroundTest extends AppTestCase {
 		list.performItemClick(list.getChildAt(3), 3, 3);
 		settle();
 		View detail = fragment(main, TalkDetails.class).getView();
-		TextView author = (TextView) detail.findViewById(R.id.topic_detail_username);
-		await("the author's name", () -> author.getText().toString().equals("华纺布行"));
+		await("the author's name", () -> "华纺布行".equals(text(detail, R.id.topic_detail_username)));
 		int[] fields = {R.id.topic_detail_category, R.id.topic_detail_title, R.id.topic_detail_content,
 				R.id.topic_detail_date, R.id.topic_detail_address};
 		String[] shown = {"寻布问答", "哪里有现货天丝面料？", "急需天丝斜纹，有货的请联系。", "2024-05-20", "广州"};
 		for (int i = 0; i < fields.length; i++) {
-			assertEquals(shown[i], ((TextView) detail.findViewById(fields[i])).getText().toString());
+			assertEquals(shown[i], text(detail, fields[i]));
 		}
 		ImageView picture = (ImageView) detail.findViewById(R.id.topic_pic_index0);
 		await("the topic's picture", () -> picture.getDrawable() instanceof BitmapDrawable);
@@ -74,7 +70,7 @@ public class SupplyAroundTest extends AppTestCase {
 		click(main.findViewById(R.id.rg1_rencai));
 		await("recruiting topics", () -> list.getCount() == 12);
 		assertFalse(((RadioButton) main.findViewById(R.id.rg2_center)).isChecked());
-		pullUp((PullToRefreshListView) main.findViewById(R.id.around_list));
+		pull((PullToRefreshListView) main.findViewById(R.id.around_list), true);
 		await("the second page", () -> list.getCount() == 13);
 		assertTrue(screenText(main).contains("招聘面料跟单员"));
 
@@ -82,19 +78,6 @@ public class SupplyAroundTest extends AppTestCase {
 		await("no taxi topics", () -> list.getCount() == 2);
 		click(main.findViewById(R.id.rg1_all));
 		await("the first page of all topics again", () -> list.getCount() == 12);
-	}
-
-	/** A finger pulling the list up from its last row. */
-	private static void pullUp(PullToRefreshListView view) {
-		view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
-		settle();
-		int bottom = view.getHeight() - 10;
-		long start = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 50, bottom, 0));
-		for (int y = bottom - 50; y >= bottom - 800; y -= 50) {
-			view.dispatchTouchEvent(MotionEvent.obtain(start, start + bottom - y, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 900, MotionEvent.ACTION_UP, 50, bottom - 800, 0));
 	}
 
 	private static ViewPagerNavigationActivity openAround() {

@@ -3,18 +3,13 @@ package com.taltatra.search.surface.fragment;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -24,7 +19,7 @@ public class SupplyHotsellTest extends AppTestCase {
 	/** J13: the hot-selling list shows the public hot fabrics, newest first, and a row opens the fabric's detail. */
 	@Test
 	public void listsPublicHotFabricsAndRowOpensDetail() {
-		api("api/supplys?uid=2&sell=1&source=0&price=30&title=" + URLEncoder.encode("新到热销", StandardCharsets.UTF_8));
+		api("api/supplys?uid=2&sell=1&source=0&price=30&title=" + encode("新到热销"));
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		click(main.findViewById(R.id.main_navigation_supply));
 		click(main.findViewById(R.id.supply_hotsell));
@@ -34,39 +29,12 @@ public class SupplyHotsellTest extends AppTestCase {
 		assertTrue(screenText(main).contains("新到热销\n预定\n" + LocalDate.now() + "\n绍兴柯桥轻纺城\n真丝双绉\n现货\n2024-05-12\n"
 				+ "绍兴柯桥轻纺城\n全棉平纹府绸\n现货\n2024-05-10\n广州中大布匹市场"));
 
-		tapRow(list, "真丝双绉");
+		clickRow(list, "真丝双绉");
 		MaterialMdetail detail = fragment(main, MaterialMdetail.class);
 		awaitText(main, "平纹,真丝,连衣裙,里布");
 		click(detail.getView().findViewById(R.id.mdetail_back));
 		assertNull(fragment(main, MaterialMdetail.class));
 		click(hot.getView().findViewById(R.id.hotsell_back));
 		assertNull(fragment(main, SupplyHotsell.class));
-	}
-
-	/** Taps the row of the list that shows this text. */
-	static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	/** The text view showing this text, searched from the root down, or null. */
-	static View find(View root, String text) {
-		if (root instanceof TextView) {
-			return ((TextView) root).getText().toString().equals(text) ? root : null;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

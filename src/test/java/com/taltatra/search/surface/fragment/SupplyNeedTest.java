@@ -2,7 +2,6 @@ package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SupplyNeedTest extends AppTestCase {
 
@@ -34,11 +32,11 @@ public class SupplyNeedTest extends AppTestCase {
 		ListView list = list(fragment(main, SupplyNeed.class), R.id.need_list);
 		await("requests", () -> titles(list).size() == 2);
 		assertEquals(Arrays.asList("求购真丝面料", "求购全棉府绸"), titles(list));
-		View row = row(list, "求购全棉府绸");
+		View row = adapterRow(list, "求购全棉府绸");
 		assertTrue(text(row, R.id.purchase_quantity).endsWith("3000"));
 		assertTrue(text(row, R.id.purchase_state).endsWith("寻求中"));
 
-		list.performItemClick(row, position(list, "求购全棉府绸"), 0);
+		list.performItemClick(row, adapterPosition(list, "求购全棉府绸"), 0);
 		settle();
 		NeedPaticular detail = fragment(main, NeedPaticular.class);
 		await("detail", () -> "求购全棉府绸".equals(text(detail.getView(), R.id.paticular_title)));
@@ -68,13 +66,13 @@ public class SupplyNeedTest extends AppTestCase {
 		await("by quantity", () -> titles(list).equals(Arrays.asList("求购全棉府绸", "求购真丝面料")));
 
 		click(need.getView().findViewById(R.id.need_state));
-		click(popup().findViewById(R.id.need_2));
+		click(latestPopup().getContentView().findViewById(R.id.need_2));
 		await("completed", () -> titles(list).equals(Arrays.asList("求购牛仔布")));
 		assertEquals("已完成", text(need.getView(), R.id.need_state));
-		assertTrue(text(row(list, "求购牛仔布"), R.id.purchase_state).endsWith("已完成"));
+		assertTrue(text(adapterRow(list, "求购牛仔布"), R.id.purchase_state).endsWith("已完成"));
 
 		click(need.getView().findViewById(R.id.need_state));
-		click(popup().findViewById(R.id.need_1));
+		click(latestPopup().getContentView().findViewById(R.id.need_1));
 		await("seeking", () -> titles(list).size() == 2);
 		type(main, R.id.need_searchtext, "真丝");
 		click(need.getView().findViewById(R.id.need_gosearch));
@@ -87,15 +85,10 @@ public class SupplyNeedTest extends AppTestCase {
 		main.findViewById(R.id.home_purchase).performClick();
 		ListView home = ((PullToRefreshListView) main.findViewById(R.id.home_list)).getRefreshableView();
 		await("home requests", () -> titles(home).contains(title));
-		click(row(home, title));
+		click(adapterRow(home, title));
 		NeedPaticular detail = fragment(main, NeedPaticular.class);
 		await("detail", () -> title.equals(text(detail.getView(), R.id.paticular_title)));
 		return detail;
-	}
-
-	/** The content of the popup window shown last. */
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	static ListView list(Fragment fragment, int id) {
@@ -115,7 +108,8 @@ public class SupplyNeedTest extends AppTestCase {
 		return titles;
 	}
 
-	static int position(ListView list, String title) {
+	/** The position of the request row with this title, as the list's adapter gives it. */
+	static int adapterPosition(ListView list, String title) {
 		ListAdapter adapter = list.getAdapter();
 		for (int p = 0; p < adapter.getCount(); p++) {
 			if (title.equals(text(adapter.getView(p, null, list), R.id.purchase_title))) {
@@ -125,12 +119,8 @@ public class SupplyNeedTest extends AppTestCase {
 		throw new AssertionError("no row " + title);
 	}
 
-	static View row(ListView list, String title) {
-		return list.getAdapter().getView(position(list, title), null, list);
-	}
-
-	static String text(View root, int id) {
-		TextView view = (TextView) root.findViewById(id);
-		return view == null ? null : view.getText().toString();
+	/** A new view of the request row with this title, made by the list's adapter (shown on screen or not). */
+	static View adapterRow(ListView list, String title) {
+		return list.getAdapter().getView(adapterPosition(list, title), null, list);
 	}
 }
