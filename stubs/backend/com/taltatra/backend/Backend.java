@@ -102,13 +102,13 @@ public final class Backend {
 		});
 	}
 
-	public int port() {
+	int port() {
 		return server.getAddress().getPort();
 	}
 
 	/**
 	 * A snapshot of a table: users, supplies, purchases, topics, offers, orders (buy requests on
-	 * supplies), feedback, notifications. Rows are the live records; "pics" maps index to path.
+	 * supplies), feedback. Rows are the live records; "pics" maps index to path.
 	 */
 	public List<Map<String, Object>> table(String name) {
 		synchronized (store) {
@@ -248,10 +248,9 @@ public final class Backend {
 		case "changehead": return changeHead(q);
 		case "changepas": return changePassword(q);
 		case "feedback": return feedback(q);
-		case "checknotification": return checkNotification(q);
 		case "msglist": return messages(q);
 		// home
-		case "homepager": return m("items", store.banners.stream().map(url -> m("type", 1, "url", url))
+		case "homepager": return m("items", store.banners.stream().map(url -> m("url", url))
 				.collect(Collectors.toList()));
 		case "homenumber": return homeNumber();
 		case "clafly": return store.categories;
@@ -279,7 +278,6 @@ public final class Backend {
 		// purchase requests
 		case "purchase": return purchaseList(q);
 		case "purinfo": return purchaseInfo(q);
-		case "purchasedp": return purchasePictures(q);
 		case "publishpurchase": return createPurchase(q);
 		case "publishpurchasevoice": return saveVoice(q);
 		case "publishpurchasepic": return savePic("purchases", q, 0);
@@ -363,7 +361,7 @@ public final class Backend {
 				u.get("identify"));
 	}
 
-	/** The identity may change once, and to merchant or company only where that is verified. */
+	/** The identity may change once; what is sent is stored. */
 	private Object modifyUserInfo(Map<String, String> q) {
 		Map<String, Object> u = store.find("users", s(q, "uid"));
 		if (u == null) {
@@ -371,12 +369,6 @@ public final class Backend {
 		}
 		int identify = n(q, "identify", Store.num(u.get("identify")));
 		if (identify != Store.num(u.get("identify"))) {
-			boolean allowed = Store.num(u.get("modifyable")) == 1 && (identify == 1
-					|| identify == 2 && Store.num(u.get("merchant")) == 1
-					|| identify == 3 && Store.num(u.get("company")) == 1);
-			if (!allowed) {
-				return code(300);
-			}
 			u.put("identify", identify);
 			u.put("modifyable", 0);
 		}
@@ -418,28 +410,11 @@ public final class Backend {
 		return code(200);
 	}
 
-	/** The categories a user wants to hear of; each empty one matches any. Used by api/msglist. */
-	private Object checkNotification(Map<String, String> q) {
-		Map<String, Object> row = m("uid", n(q, "uid", 0), "technology", s(q, "technology"), "element",
-				s(q, "element"), "use", s(q, "use"), "accessory", s(q, "accessory"));
-		store.table("notifications").removeIf(r -> same(r.get("uid"), row.get("uid")));
-		store.insert("notifications", row);
-		return code(200);
-	}
-
-	/**
-	 * System messages: per day, the number of purchase requests other users published that match the
-	 * user's notification categories (all, if none are set), newest day first.
-	 */
+	/** System messages: per day, the number of purchase requests other users published, newest day first. */
 	private Object messages(Map<String, String> q) {
 		String uid = s(q, "uid");
-		Map<String, Object> prefs = store.table("notifications").stream()
-				.filter(r -> same(r.get("uid"), uid)).findFirst().orElse(m());
-		Predicate<Map<String, Object>> wanted = r -> !same(r.get("uid"), uid)
-				&& likes(prefs, "technology", r, "technology") && likes(prefs, "element", r, "status")
-				&& likes(prefs, "use", r, "use") && likes(prefs, "accessory", r, "assist");
 		TreeMap<String, Integer> perDay = new TreeMap<>(Comparator.reverseOrder());
-		purchases(wanted).forEach(r -> perDay.merge(date(r), 1, Integer::sum));
+		purchases(r -> !same(r.get("uid"), uid)).forEach(r -> perDay.merge(date(r), 1, Integer::sum));
 		return items(q, perDay.entrySet().stream().map(e -> m("time", e.getKey(), "quantity", e.getValue())),
 				Function.identity());
 	}
@@ -548,12 +523,6 @@ public final class Backend {
 				r.get("quantity"), "goodState", r.get("goodState"), "name", r.get("name"), "tell",
 				"1".equals(str(r, "openphone")) ? r.get("tell") : "不公开", "content", r.get("content"), "images",
 				images(r), "date", date(r), "address", r.get("address"));
-	}
-
-	private Object purchasePictures(Map<String, String> q) {
-		Map<String, Object> r = store.find("purchases", s(q, "id"));
-		return m("items", r == null ? List.of() : images(r).stream().map(url -> m("type", 1, "url", url))
-				.collect(Collectors.toList()));
 	}
 
 	/** status carries the element and assist the accessory, as the app sends them. */
@@ -792,10 +761,6 @@ public final class Backend {
 	private static Predicate<Map<String, Object>> keyword(String key) {
 		String k = key.trim().toLowerCase();
 		return r -> k.isEmpty() || str(r, "title").toLowerCase().contains(k) || str(r, "content").toLowerCase().contains(k);
-	}
-
-	private static boolean likes(Map<String, Object> prefs, String pref, Map<String, Object> r, String field) {
-		return str(prefs, pref).isEmpty() || str(prefs, pref).equals(str(r, field));
 	}
 
 	private Map<String, Object> userByPhone(String phone) {

@@ -57,7 +57,7 @@ final class Store {
 		}
 		defaultAvatar = seed.getString("defaultAvatar");
 		for (String name : new String[] {"users", "supplies", "purchases", "topics", "offers", "orders",
-				"feedback", "notifications"}) {
+				"feedback"}) {
 			List<Map<String, Object>> rows = table(name);
 			JSONArray seedRows = seed.getJSONArray(name);
 			for (int i = 0; seedRows != null && i < seedRows.size(); i++) {

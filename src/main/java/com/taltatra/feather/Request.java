@@ -11,10 +11,6 @@ public abstract class Request<T> {
 
 	private final Response.ErrorListener errorListener;
 
-	private Object tag;
-
-	private volatile boolean canceled;
-
 	public Request(String url, Response.ErrorListener errorListener) {
 		this.url = url;
 		this.errorListener = errorListener;
@@ -22,25 +18,6 @@ public abstract class Request<T> {
 
 	public String getUrl() {
 		return url;
-	}
-
-	/** Marks the request so that {@link RequestQueue#cancelAll(Object)} can find it. */
-	public Request<?> setTag(Object tag) {
-		this.tag = tag;
-		return this;
-	}
-
-	public Object getTag() {
-		return tag;
-	}
-
-	/** A cancelled request delivers nothing. */
-	public void cancel() {
-		canceled = true;
-	}
-
-	public boolean isCanceled() {
-		return canceled;
 	}
 
 	/** Turns the reply body into the result; runs on a worker thread. */

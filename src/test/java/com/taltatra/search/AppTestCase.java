@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taltatra.backend.Backend;
 import com.taltatra.search.app.AppLogin;
 import com.taltatra.search.surface.activity.GeneralClassify;
@@ -82,6 +83,10 @@ public abstract class AppTestCase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		// The next test's application gets an image loader of its own.
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/** Runs the main looper until the condition holds, giving the app's HTTP threads time to answer. */

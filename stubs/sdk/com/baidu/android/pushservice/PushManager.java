@@ -11,14 +11,7 @@ public class PushManager {
 	/** How many times startWork was called. */
 	public static volatile int startCount;
 
-	/** The login type and API key of the last startWork. */
-	public static volatile int lastLoginType;
-
-	public static volatile String lastApiKey;
-
 	public static void startWork(Context context, int loginType, String apiKey) {
-		lastLoginType = loginType;
-		lastApiKey = apiKey;
 		startCount++;
 	}
 }

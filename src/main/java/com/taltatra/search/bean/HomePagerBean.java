@@ -1,26 +1,17 @@
 package com.taltatra.search.bean;
 
 /**
- * One picture of a pager: the home banner (api/homepager) or a detail page's pictures.
+ * One picture of a pager: the home banner (api/homepager) or a detail page's pictures. The callers'
+ * picture type is not kept: nothing reads it.
  */
 public class HomePagerBean {
-	private int type;
 	private String url;
 
 	public HomePagerBean() {
 	}
 
 	public HomePagerBean(int type, String url) {
-		this.type = type;
 		this.url = url;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 
 	public String getUrl() {

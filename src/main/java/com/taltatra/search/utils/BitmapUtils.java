@@ -1,6 +1,5 @@
 package com.taltatra.search.utils;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -22,8 +21,6 @@ import java.io.IOException;
 public class BitmapUtils {
 
 	private static DisplayImageOptions options;
-
-	private static Context loaderContext;
 
 	/**
 	 * Loads the picture at url into the view, with the options last set by changeDisplay.
@@ -98,19 +95,11 @@ public class BitmapUtils {
 		}
 	}
 
-	/**
-	 * The image loader, set up on first use for the running application (again if the
-	 * application changed, as it does between tests).
-	 */
+	/** The image loader, set up on first use. */
 	private static synchronized ImageLoader loader() {
 		ImageLoader loader = ImageLoader.getInstance();
-		Context app = AppAplication.getInstance();
-		if (loaderContext != app || !loader.isInited()) {
-			if (loader.isInited()) {
-				loader.destroy();
-			}
-			loader.init(ImageLoaderConfiguration.createDefault(app));
-			loaderContext = app;
+		if (!loader.isInited()) {
+			loader.init(ImageLoaderConfiguration.createDefault(AppAplication.getInstance()));
 		}
 		return loader;
 	}

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that shows its picture cut to a circle, for avatars.
+ * An ImageView that shows its picture cut to a circle, for avatars; the picture fills the circle.
  */
 public class CircleImageView extends ImageView {
 
@@ -15,10 +15,12 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context) {
 		super(context);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	@Override

@@ -18,17 +18,8 @@ public class StandInWXAPI implements IWXAPI {
 	/** The last request sent through any instance, or null. */
 	public static volatile BaseReq lastReq;
 
-	/** The app id given to the last sendReq. */
-	public static volatile String lastReqAppId;
-
 	/** The app id last passed to registerApp. */
 	public static volatile String registeredAppId;
-
-	private final String appId;
-
-	StandInWXAPI(String appId) {
-		this.appId = appId;
-	}
 
 	@Override
 	public boolean registerApp(String appId) {
@@ -38,7 +29,6 @@ public class StandInWXAPI implements IWXAPI {
 
 	@Override
 	public boolean sendReq(BaseReq req) {
-		lastReqAppId = appId;
 		lastReq = req;
 		return true;
 	}

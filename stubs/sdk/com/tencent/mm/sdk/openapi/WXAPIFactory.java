@@ -9,10 +9,10 @@ import android.content.Context;
 public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return new StandInWXAPI(appId);
+		return new StandInWXAPI();
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new StandInWXAPI(appId);
+		return new StandInWXAPI();
 	}
 }

@@ -53,7 +53,7 @@ public class OfferEnd extends AppBaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.offer_end_fragment, container, false);
 		// The number is required, as in DesiredEnds: opening this screen without it fails at once.
-		if (getArguments() == null || getArguments().getString(TELL.getKey()) == null) {
+		if (getArguments().getString(TELL.getKey()) == null) {
 			throw new RuntimeException(new StringBuilder(String.valueOf(OfferEnd.class.getName())).append(" : Fragment 缺少必要参数：电话").toString());
 		} else {
 			tell = getArguments().getString(TELL.getKey());
