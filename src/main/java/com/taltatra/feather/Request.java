@@ -11,6 +11,10 @@ public abstract class Request<T> {
 
 	private final Response.ErrorListener errorListener;
 
+	private Object tag;
+
+	private volatile boolean canceled;
+
 	public Request(String url, Response.ErrorListener errorListener) {
 		this.url = url;
 		this.errorListener = errorListener;
@@ -18,6 +22,25 @@ public abstract class Request<T> {
 
 	public String getUrl() {
 		return url;
+	}
+
+	/** Marks the request so that {@link RequestQueue#cancelAll(Object)} can find it. */
+	public Request<?> setTag(Object tag) {
+		this.tag = tag;
+		return this;
+	}
+
+	public Object getTag() {
+		return tag;
+	}
+
+	/** A cancelled request delivers nothing. */
+	public void cancel() {
+		canceled = true;
+	}
+
+	public boolean isCanceled() {
+		return canceled;
 	}
 
 	/** Turns the reply body into the result; runs on a worker thread. */

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -29,6 +31,8 @@ public class RequestQueue {
 
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
+	private final Set<Request<?>> current = ConcurrentHashMap.newKeySet();
+
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private final ExecutorService workers = Executors.newFixedThreadPool(THREADS, new ThreadFactory() {
@@ -43,6 +47,7 @@ public class RequestQueue {
 	});
 
 	public <T> Request<T> add(final Request<T> request) {
+		current.add(request);
 		workers.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -52,11 +57,20 @@ public class RequestQueue {
 		return request;
 	}
 
-	/** Cancels the requests with this tag; no request here carries one, so none is cancelled. */
+	/** Cancels every queued or running request whose tag is this object. */
 	public void cancelAll(Object tag) {
+		for (Request<?> request : current) {
+			if (tag != null && request.getTag() == tag) {
+				request.cancel();
+			}
+		}
 	}
 
 	private <T> void perform(final Request<T> request) {
+		if (request.isCanceled()) {
+			current.remove(request);
+			return;
+		}
 		T result = null;
 		VolleyError error = null;
 		HttpURLConnection conn = null;
@@ -88,6 +102,10 @@ public class RequestQueue {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				current.remove(request);
+				if (request.isCanceled()) {
+					return;
+				}
 				if (failure != null) {
 					request.deliverError(failure);
 				} else {

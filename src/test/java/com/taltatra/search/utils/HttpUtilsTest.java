@@ -1,14 +1,17 @@
 package com.taltatra.search.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONException;
 import com.taltatra.feather.VolleyError;
+import com.taltatra.feather.toolbox.StringRequest;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.bean.ResultBean;
 
@@ -36,6 +39,24 @@ public class HttpUtilsTest extends AppTestCase {
 		assertEquals("HTTP 404 for " + API + "api/nosuchcall", notFound.getMessage());
 
 		assertTrue(errorOf("http://www.server.example/clothing/seed/avatar1.jpg") instanceof JSONException);
+	}
+
+	/** J2-J26 rule: cancleRequest(tag) stops a tagged request whose answer is on its way; an untagged one still arrives. */
+	@Test
+	public void cancellingByTagDropsOnlyTheTaggedRequest() throws Exception {
+		Object tag = new Object();
+		AtomicReference<Object> tagged = new AtomicReference<>();
+		AtomicReference<String> other = new AtomicReference<>();
+		HttpUtils.HTTP.addRequest(new StringRequest(API + "api/homepager", tagged::set, tagged::set).setTag(tag));
+		long end = System.currentTimeMillis() + 20000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		HttpUtils.HTTP.cancleRequest(tag);
+		HttpUtils.HTTP.addRequest(new StringRequest(API + "api/homepager", other::set, e -> fail(e.toString())));
+		await("the untagged reply", () -> other.get() != null);
+		assertTrue(other.get().contains("items"));
+		assertNull(tagged.get());
 	}
 
 	private static Exception errorOf(String url) {
