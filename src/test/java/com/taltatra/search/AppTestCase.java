@@ -38,8 +38,10 @@ import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -91,12 +93,19 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds, giving the app's HTTP threads time to answer. */
 	protected static void await(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
+		awaitBeforeDelivery(what, () -> {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
+			return condition.getAsBoolean();
+		});
+	}
+
+	/**
+	 * Waits for the condition (on the backend's side) while the main looper stands still, so an answer already
+	 * sent is not yet handed to the app: what the test does next happens before the app reads it. At most 20 s.
+	 */
+	protected static void awaitBeforeDelivery(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
@@ -105,6 +114,15 @@ public abstract class AppTestCase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Cuts the app off from the backend: plain HTTP goes to a local port where nothing answers (@After puts it back). */
+	protected static void cutNetwork() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -17,7 +17,7 @@ import java.util.Date;
 public class RecorderUtils {
 	/**
 	 * The state is static, so only one recording and one playback are tracked at a time; a new
-	 * start replaces the earlier object without releasing it.
+	 * start releases the earlier object before replacing it.
 	 */
 	private static MediaRecorder mRecorder; // 录音工具类，封装了录音的基本功能
 	private static MediaPlayer mPlayer; // 播放工具类，封装了播放的基本功能
@@ -28,6 +28,9 @@ public class RecorderUtils {
 	 * 该方法使用mRecorder对象开始录音，在外部存储器（根目录）中创建一以时间戳命名的文件存储录音
 	 */
 	public static void startRecord() {
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC); // 设置音频的输入源，这里使用的是MIC（话筒）
 		// 设置音频的输出格式
@@ -40,13 +43,15 @@ public class RecorderUtils {
 		// 设置音频的编码格式
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-		// When prepare fails the error is only logged, and start() on the next line can then throw
-		// IllegalStateException.
+		// When prepare fails the error is logged and the recorder released, without starting.
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e("", "prepare fail");
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -55,11 +60,16 @@ public class RecorderUtils {
 	 * 该方法停止录音，同时释放mRecorder对象（包括完成录音的保存，关闭录音机）
 	 */
 	public static void stopRecord() {
-		// Calling this before startRecord or a second time throws NullPointerException because
-		// mRecorder is null.
-		mRecorder.stop(); 
-		mRecorder.release(); //  释放录音工具类对象，也包括销毁资源文件，所以录音的前提是必须调用stop
-		mRecorder = null; // 释放之后对象就可以赋空值了，所以需要显式的赋空值，可以避免多次释放。
+		// Does nothing when no recording runs (none started, or its start failed).
+		if (mRecorder == null) {
+			return;
+		}
+		try {
+			mRecorder.stop(); 
+		} finally {
+			mRecorder.release(); //  释放录音工具类对象，也包括销毁资源文件，所以录音的前提是必须调用stop
+			mRecorder = null; // 释放之后对象就可以赋空值了，所以需要显式的赋空值，可以避免多次释放。
+		}
 	}
 	
 	/**
@@ -67,6 +77,9 @@ public class RecorderUtils {
 	 * @param fileIDentifier 录音文件的路径
 	 */
 	public static void playRecord(String fileIDentifier) {
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		
 		// 加载音频文件

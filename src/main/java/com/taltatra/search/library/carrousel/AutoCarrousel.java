@@ -11,8 +11,10 @@ public class AutoCarrousel {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == 0 && !((Activity) pager.getContext()).isFinishing()) {
-					pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
+				if (msg.what == 0 && !((Activity) pager.getContext()).isFinishing() && pager.getWindowToken() != null) {
+					if (pager.getAdapter().getCount() > 0) {
+						pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
+					}
 					sendEmptyMessageDelayed(0, 2000);
 				}
 

@@ -18,6 +18,9 @@ public class FabricDetailActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fabric_detail);
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment fragment = new FabricFragment();
@@ -29,14 +32,14 @@ public class FabricDetailActivity extends FragmentActivity {
 		ft.commit();
 	}
 
-	private class FabricFragment extends MaterialMdetail {
+	public static class FabricFragment extends MaterialMdetail {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = super.onCreateView(inflater, container, savedInstanceState);
 			back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					FabricDetailActivity.this.finish();
+					getActivity().finish();
 				}
 			});
 			return view;

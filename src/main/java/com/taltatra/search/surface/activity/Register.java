@@ -98,15 +98,23 @@ public class Register extends FragmentActivity implements View.OnClickListener {
                     new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
                         @Override
                         public void onResponse(ResultBean jsonBean) {
-                            // Only code 200 starts the countdown; on any other code the button
-                            // stays disabled, because only the handler enables it again.
+                            // Only code 200 starts the countdown; on any other code, or a network
+                            // error, the button is enabled again at once.
                             if (jsonBean.getCode() == 200) {
                                 AppMsg.makeText(Register.this, "已发送验证码，请查收", AppMsg.STYLE_INFO).setLayoutGravity(Gravity.BOTTOM)
                                         .show();
                                 // With a tag of 60 the button shows 60S, 59S, ... 1S at one-second
                                 // steps, then "发送" and is enabled when the tag reaches 0.
                                 updateSec.sendEmptyMessage(0);
+                            } else {
+                                btSendCode.setEnabled(true);
                             }
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            super.onError(e);
+                            btSendCode.setEnabled(true);
                         }
                     });
             break;
@@ -187,6 +195,12 @@ public class Register extends FragmentActivity implements View.OnClickListener {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateSec.removeMessages(0);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

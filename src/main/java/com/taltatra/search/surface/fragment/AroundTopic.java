@@ -144,7 +144,8 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
     /**
      * Recursive chain: each successful response sends the next picture. When none remain, the
      * dialog closes and the success screen replaces this form. With zero pictures it goes straight
-     * to that screen. A non-200 response stops the chain with the dialog still showing.
+     * to that screen. A non-200 response or a network error stops the chain, closing the dialog
+     * with a message.
      */
     public void uploadPic(final int topicId) {
         if (uploadProgress < uploadQuantity) {
@@ -173,7 +174,15 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
                         uploadFile.delete();
                         System.gc();
                         uploadPic(topicId);
+                    } else {
+                        onError(null);
                     }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    pDialog.dismiss();
+                    Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -216,6 +225,7 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
                 imgFile1[2] = new File(cursor.getString(1));
                 img3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
             }
+            cursor.close();
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

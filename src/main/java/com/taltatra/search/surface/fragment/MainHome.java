@@ -77,6 +77,11 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
     private ArrayList<HomeListFrabricBean> fabricDatas = new ArrayList<HomeListFrabricBean>();
     private int purchasePage = 0, purchasePageSize = 10;
     private ArrayList<HomeListPurchaseBean> purchaseDatas = new ArrayList<HomeListPurchaseBean>();
+    /**
+     * The search text a tab's list shows the results of, so that pull-up pages through them; null
+     * while the tab shows the plain list, as after a pull-down.
+     */
+    private String fabricSearch, purchaseSearch;
 
     private View listContainer;
     /**
@@ -333,6 +338,7 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
         // own list, even if the user switches tabs before it arrives.
         if (rgChoice.getCheckedRadioButtonId() == rbFabricId) {
             fabricPage = 0;
+            fabricSearch = null;
             HttpUtils.HTTP.doJsonConnection(
                     AppURL.getHomeFabric(fabricPage, fabricPageSize),
                     new JsonConnectionListener<HomeListFabricBeans>(HomeListFabricBeans.class) {
@@ -349,6 +355,7 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
 
         } else if (rgChoice.getCheckedRadioButtonId() == rbPurchaseId) {
             purchasePage = 0;
+            purchaseSearch = null;
             HttpUtils.HTTP.doJsonConnection(
                     AppURL.getHomePurchase(purchasePage, purchasePageSize),
                     new JsonConnectionListener<HomeListPurchaseBeans>(HomeListPurchaseBeans.class) {
@@ -373,8 +380,9 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
             // response comes. A later pull-up then skips that page.
             fabricPage++;
 
-            HttpUtils.HTTP.doJsonConnection(
-                    AppURL.getHomeFabric(fabricPage, fabricPageSize),
+            HttpUtils.HTTP.doJsonConnection(fabricSearch == null
+                    ? AppURL.getHomeFabric(fabricPage, fabricPageSize)
+                    : AppURL.getHomeFabricQuery(fabricSearch, fabricPage, fabricPageSize),
                     new JsonConnectionListener<HomeListFabricBeans>(HomeListFabricBeans.class) {
                         @Override
                         public void onResponse(HomeListFabricBeans jsonBean) {
@@ -388,8 +396,9 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
 
         } else if (rgChoice.getCheckedRadioButtonId() == rbPurchaseId) {
             purchasePage++;
-            HttpUtils.HTTP.doJsonConnection(
-                    AppURL.getHomePurchase(purchasePage, purchasePageSize),
+            HttpUtils.HTTP.doJsonConnection(purchaseSearch == null
+                    ? AppURL.getHomePurchase(purchasePage, purchasePageSize)
+                    : AppURL.getHomePurchaseQuery(purchaseSearch, purchasePage, purchasePageSize),
                     new JsonConnectionListener<HomeListPurchaseBeans>(HomeListPurchaseBeans.class) {
                         @Override
                         public void onResponse(HomeListPurchaseBeans jsonBean) {
@@ -442,6 +451,8 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
     @Override
     public void onSupplerSearch(String searchText) {
         BitmapUtils.changeDisplay(BitmapUtils.getListOptions(true));
+        fabricPage = 0;
+        fabricSearch = searchText;
         HttpUtils.HTTP.doJsonConnection(
                 AppURL.getHomeFabricQuery(searchText, 0, fabricPageSize),
                 new JsonConnectionListener<HomeListFabricBeans>(HomeListFabricBeans.class) {
@@ -462,6 +473,8 @@ public class MainHome extends AppBaseFragment implements OnRefreshListener2<List
     @Override
     public void onPurchaseSearch(String searchText) {
         BitmapUtils.changeDisplay(BitmapUtils.getListOptions(true));
+        purchasePage = 0;
+        purchaseSearch = searchText;
         HttpUtils.HTTP.doJsonConnection(
                 AppURL.getHomePurchaseQuery(searchText, 0, purchasePageSize),
                 new JsonConnectionListener<HomeListPurchaseBeans>(HomeListPurchaseBeans.class) {

@@ -184,6 +184,10 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 				bmap.compress(Bitmap.CompressFormat.PNG, 100, foutput);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				AppMsg.makeText(getActivity(), "上传失败",
+						AppMsg.STYLE_ALERT)
+						.setLayoutGravity(Gravity.BOTTOM).show();
+				return;
 			} finally {
 				if (foutput != null)
 					try {
@@ -192,8 +196,8 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 						e.printStackTrace();
 					}
 			}
-			// Runs even when the write failed, so an empty or missing file may still be encoded
-			// and sent.
+			// Reached only when the file could be opened for writing; otherwise the user was told
+			// and nothing is sent.
 			uploadPic(AppLogin.uid, uploadFile);
 		}
 
@@ -225,8 +229,8 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onResponse(ResultBean jsonBean) {
-						// Any code other than 200 leaves the progress dialog showing, because it
-						// is not cancelable and nothing dismisses it.
+						// Any code other than 200 closes the progress dialog and tells the user
+						// the upload failed.
 						if (jsonBean.getCode() == 200) {
 							System.gc();
 							initData();
@@ -237,6 +241,11 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 									AppMsg.STYLE_INFO)
 									.setLayoutGravity(Gravity.BOTTOM).show();
 							p.dismiss();
+						} else {
+							p.dismiss();
+							AppMsg.makeText(getActivity(), "上传失败",
+									AppMsg.STYLE_ALERT)
+									.setLayoutGravity(Gravity.BOTTOM).show();
 						}
 					}
 

@@ -66,7 +66,7 @@ public class MineMyPurchase extends AppBaseFragment implements View.OnClickListe
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// what 4 means reload and what 5 means append. The filter value is passed as the
-				// tag but is not checked in the response handler.
+				// tag; an answer for another filter than the one chosen now is dropped.
 				addJsonRequest(
 						AppURL.getMyPurchase(AppLogin.uid, page = 0, pagesize, checkIndex),
 						MyPurchaseBeans.class, 4, Integer.valueOf(checkIndex));
@@ -118,6 +118,8 @@ public class MineMyPurchase extends AppBaseFragment implements View.OnClickListe
 				default:
 					break;
 				}
+				// A load still running is ended first, or setRefreshing would do nothing.
+				list.onRefreshComplete();
 				list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				list.setRefreshing(true);
 				list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -208,13 +210,13 @@ public class MineMyPurchase extends AppBaseFragment implements View.OnClickListe
 			// Removes by object equality, using the bean that was sent as the tag.
 			datas.remove(tag);
 			adapter.notifyDataSetChanged();
-		} else if(what == 4){
+		} else if(what == 4 && tag.equals(checkIndex)){
 			MyPurchaseBeans d = (MyPurchaseBeans) response;
 			datas.clear();
 			datas.addAll(d.getItems());
 			adapter.notifyDataSetChanged();
 			list.onRefreshComplete();
-		} else if(what == 5){
+		} else if(what == 5 && tag.equals(checkIndex)){
 			MyPurchaseBeans d = (MyPurchaseBeans) response;
 			datas.addAll(d.getItems());
 			adapter.notifyDataSetChanged();

@@ -57,7 +57,8 @@ public class MineMyTopic extends AppBaseFragment implements View.OnClickListener
 	}
 	/**
 	 * Status filter sent to the server: 1 all, 2 in review, 3 passed, 4 not passed. It is set by
-	 * the radio group and passed as the request tag.
+	 * the radio group and passed as the request tag; a list answer for another filter than the
+	 * one chosen now is dropped.
 	 */
 	private int checkIndex = 1;
 	private void initView(){
@@ -117,6 +118,8 @@ public class MineMyTopic extends AppBaseFragment implements View.OnClickListener
 						checkIndex = 4;
 						break;
 				}
+				// A load still running is ended first, or setRefreshing would do nothing.
+				list.onRefreshComplete();
 				// Mode is forced to start-only so that setRefreshing runs as a pull-down (page
 				// reset, replace). It is then restored to BOTH so paging by pull-up works again.
 				list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -196,7 +199,7 @@ public class MineMyTopic extends AppBaseFragment implements View.OnClickListener
 	}
 	/**
 	 * Request codes: 1 delete, 2 and 3 online/offline, 4 first page replace, 5 next page append.
-	 * Both 4 and 5 end the refresh indicator.
+	 * Both 4 and 5 end the refresh indicator, unless they answer for an earlier filter.
 	 */
 	@Override
 	public void onResponseData(int what, Object tag, Object response) {
@@ -212,14 +215,14 @@ public class MineMyTopic extends AppBaseFragment implements View.OnClickListener
 			MyFabricBean data = (MyFabricBean) tag;
 			data.setOnlineState(2);
 			adapter.notifyDataSetChanged();
-		}else if(what==4){
+		}else if(what==4 && tag.equals(checkIndex)){
 			MyTopicBeans beans = (MyTopicBeans) response;
 			// Clears before adding so a refresh or filter change leaves only the new page.
 			datas.clear();
 			datas.addAll(beans.getItems());
 			adapter.notifyDataSetChanged();
 			list.onRefreshComplete();
-		}else if(what==5){
+		}else if(what==5 && tag.equals(checkIndex)){
 			MyTopicBeans beans = (MyTopicBeans) response;
 			datas.addAll(beans.getItems());
 			adapter.notifyDataSetChanged();

@@ -58,7 +58,8 @@ public class MineMyfabric extends AppBaseFragment implements View.OnClickListene
 	}
 	/**
 	 * Status filter: 1 all, 2 in review, 3 passed, 4 not passed. It is sent with each request and
-	 * comes back as the tag, which stamps showStyle on the rows.
+	 * comes back as the tag, which stamps showStyle on the rows; a list answer whose tag is no
+	 * longer the chosen filter is dropped.
 	 */
 	private int checkIndex = 1;
 	private void initView(){
@@ -115,6 +116,8 @@ public class MineMyfabric extends AppBaseFragment implements View.OnClickListene
 						checkIndex = 4;
 						break;
 				}
+				// A load still running is ended first, or setRefreshing would do nothing.
+				list.onRefreshComplete();
 				// Start-only mode makes setRefreshing act as a pull-down. BOTH is restored
 				// afterward so pull-up paging still works.
 				list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -259,7 +262,7 @@ public class MineMyfabric extends AppBaseFragment implements View.OnClickListene
 			MyFabricBean data = (MyFabricBean) tag;
 			data.setOnlineState(2);
 			adapter.notifyDataSetChanged();
-		}else if(what==4){
+		}else if(what==4 && tag.equals(checkIndex)){
 			MyFabricBeans beans = (MyFabricBeans) response;
 			datas.clear();
 			// Each bean is stamped with the filter from the tag before being added, because
@@ -270,7 +273,7 @@ public class MineMyfabric extends AppBaseFragment implements View.OnClickListene
 			datas.addAll(beans.getItems());
 			adapter.notifyDataSetChanged();
 			list.onRefreshComplete();
-		}else if(what==5){
+		}else if(what==5 && tag.equals(checkIndex)){
 			MyFabricBeans beans = (MyFabricBeans) response;
 			// Appended pages get the same stamp, so rows loaded by paging also pick the right
 			// layout.

@@ -100,7 +100,7 @@ private int fragmentContainerId = R.id.mine_container;
 			Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.my_fabric_reedit_fragment, container, false);
 		// Not cancelable, so the dialog shown during uploads can only be closed by uploadPic once
-		// no file is left.
+		// no file is left or an upload fails.
 		p = new ProgressDialog(getActivity());
 		p.setCancelable(false);
 		back = (ImageView) layout.findViewById(R.id.my_fabric_reedit_back);
@@ -552,6 +552,7 @@ private int fragmentContainerId = R.id.mine_container;
 						o));
 				fileNum++;
 			}
+			c.close();
 			}
 		}
 	}
@@ -622,11 +623,11 @@ private int fragmentContainerId = R.id.mine_container;
 		final File file = (File) arr[0];
 		final Integer index = (Integer) arr[1];
 		if (file != null) {
-			// Integer division: fileIndex counts uploads already started and fileNum counts picks.
-			// For example, with 3 picks the titles read 0, 0, 0. The post-increment means the
-			// first title uses 0.
+			// fileIndex counts uploads already started and fileNum counts picks. For example,
+			// with 3 picks the titles read 0/3, 1/3, 2/3. The post-increment means the first
+			// title uses 0.
 			this.p.setTitle("正在上传图片："
-					+ fileIndex++ / fileNum);
+					+ fileIndex++ + "/" + fileNum);
 			if (!p.isShowing()) {
 				p.show();
 			}
@@ -634,8 +635,8 @@ private int fragmentContainerId = R.id.mine_container;
 			String base64Pic = Base64Utils.encodeBase64File(file);
 			// Sends one picture per request, with its slot index (0 to 8) and the file's Base64
 			// text. On code 200 the listener calls uploadPic again to take the next pending file.
-			// Any other code stops the chain: the progress dialog stays up and the fragment stays
-			// open.
+			// Any other code or a network error stops the chain: the progress dialog closes with an
+			// error and the fragment stays open.
 			HttpUtils.HTTP.doJsonConnection(AppURL.getUpdateMyFabricPic(topicId, index+"",base64Pic+""),
 					new JsonConnectionListener<ResultBean>(ResultBean.class) {
 
@@ -643,7 +644,15 @@ private int fragmentContainerId = R.id.mine_container;
 						public void onResponse(ResultBean jsonBean) {
 							if (jsonBean.getCode() == 200) {
 								uploadPic(topicId);
+							} else {
+								onError(null);
 							}
+						}
+
+						@Override
+						public void onError(Exception e) {
+							p.dismiss();
+							Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else {

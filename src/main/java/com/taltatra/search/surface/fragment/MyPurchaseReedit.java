@@ -538,6 +538,7 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 					pic9.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				}
+				cursor.close();
 			}
 			
 		}
@@ -605,7 +606,8 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 	/**
 	 * Uploads one picked picture, then calls itself from the response callback for the next one,
 	 * so uploads run one at a time in slot order. The chain continues only while the server
-	 * answers code 200. When no file is left, the dialog is closed and the fragment is removed.
+	 * answers code 200; any other code or a network error closes the dialog with an error. When no
+	 * file is left, the dialog is closed and the fragment is removed.
 	 */
 	public void uploadPic(final String topicId) {
 		Object[] data = getFilePic();
@@ -613,9 +615,9 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 		final Integer index = (Integer) data[1];
 
 		if (file != null) {
-			// Both counters are ints, so the title shows the result of integer division. For
-			// example, with 3 picks the first upload shows 0/3 as 0.
-			p.setTitle("正在上传图片：" + fileIndex++ / fileNum);
+			// The title shows the uploads already started out of the picks, for example 0/3 for
+			// the first of 3.
+			p.setTitle("正在上传图片：" + fileIndex++ + "/" + fileNum);
 			if (!p.isShowing()) {
 				p.show();
 			}
@@ -627,7 +629,15 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 				public void onResponse(ResultBean jsonBean) {
 					if (jsonBean.getCode() == 200) {
 						uploadPic(topicId);
+					} else {
+						onError(null);
 					}
+				}
+
+				@Override
+				public void onError(Exception e) {
+					p.dismiss();
+					Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {

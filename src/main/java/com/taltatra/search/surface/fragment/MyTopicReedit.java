@@ -265,6 +265,7 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 							cursor.getString(1), option));
 					fileNum++;
 				}
+				cursor.close();
 			}
 		}
 	}
@@ -321,7 +322,7 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 
 	/**
 	 * Uploads pending files in slot order, each next call made from the previous success; a
-	 * non-200 reply or failure ends the chain with the dialog still showing.
+	 * non-200 reply or a network failure ends the chain with the dialog closed and an error shown.
 	 */
 	public void uploadPic(final String topicId) {
 		Object[] arr = getFilePic();
@@ -329,7 +330,7 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 		final Integer index = (Integer) arr[1];
 		if (file != null) {
 			p.setTitle("正在上传图片："
-					+ (fileIndex++ / fileNum));
+					+ fileIndex++ + "/" + fileNum);
 			if (!p.isShowing())
 				p.show();
 			String base64Pic = Base64Utils.encodeBase64File(file);
@@ -341,7 +342,15 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 						public void onResponse(ResultBean jsonBean) {
 							if (jsonBean.getCode() == 200) {
 								uploadPic(topicId);
+							} else {
+								onError(null);
 							}
+						}
+
+						@Override
+						public void onError(Exception e) {
+							p.dismiss();
+							Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else {

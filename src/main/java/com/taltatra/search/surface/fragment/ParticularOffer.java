@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.taltatra.search.R;
 import com.taltatra.search.app.AppBaseFragment;
 import com.taltatra.search.app.AppLogin;
 import com.taltatra.search.app.AppURL;
+import com.taltatra.search.library.colortoast.AppMsg;
 import com.taltatra.search.utils.Base64Utils;
 import com.taltatra.search.utils.HttpUtils;
 
@@ -127,6 +129,8 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 						pDialog.setTitle(new StringBuilder(String.valueOf(uploadProgress)).append("/").append(uploadQuantity).toString());
 						pDialog.show();
 						uploadPic(jsonBean.getId());
+					}else{
+						AppMsg.makeText(activity, "报价提交失败", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					}
 				}
 			});
@@ -149,7 +153,8 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 	 */
 	public void uploadPic(final int topicId) {
 		// Sends one image per call and recurses from the response, so uploads run strictly one
-		// after another. A non-200 reply ends the chain without reaching the finish branch.
+		// after another. A non-200 reply or a network error ends the chain with a message, without
+		// reaching the finish branch.
 		if (uploadProgress < uploadQuantity) {
 			// Post-increment: the file read is imgFile1[uploadProgress] before the increment, so
 			// the index sent below is uploadProgress-1. For example, the first image reads slot 0
@@ -163,7 +168,15 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 						// success the title reads "1/2".
 						pDialog.setTitle(new StringBuilder(String.valueOf(uploadProgress)).append("/").append(uploadQuantity).toString());
 						uploadPic(topicId);
+					}else{
+						onError(null);
 					}
+				}
+
+				@Override
+				public void onError(Exception e) {
+					pDialog.dismiss();
+					AppMsg.makeText(activity, "上传失败", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 				}
 			});
 		}else{
@@ -210,6 +223,7 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 			imgFile1[2] = new File(cursor.getString(1));
 			img3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1),options));
 		}
+		cursor.close();
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	

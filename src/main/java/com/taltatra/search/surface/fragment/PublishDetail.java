@@ -212,7 +212,8 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 				file.mkdir();
 			}
 			// A temporary resized copy named by the current milliseconds, so the source file is
-			// left untouched. It is deleted only after a successful upload.
+			// left untouched. It is deleted after a successful upload or a network error (a retry
+			// writes a new copy).
 			final File uploadFile=new File(file,new Date().getTime()+".jpg");
 			BitmapUtils.transImage(files,uploadFile,426, 320, 100);
 			HttpUtils.HTTP.doJsonConnection(AppURL.getPostSupplyPic(new StringBuilder(String.valueOf(topicId)).toString(),new StringBuilder(String.valueOf(fileIndex-1)).toString(),new StringBuilder(String.valueOf(getPic(uploadFile))).toString()),new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
@@ -223,11 +224,15 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 						System.gc();
 						uploadFile.delete();
 						uploadPic(topicId);
+					}else{
+						p.dismiss();
+						AppMsg.makeText(getActivity(), "上传失败", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					}
 				}
 				
 				@Override
 				public void onError(Exception e) {
+					uploadFile.delete();
 					final AlertDialog ad=new AlertDialog.Builder(getActivity()).create();
 					p.hide();
 					ad.setCancelable(false);

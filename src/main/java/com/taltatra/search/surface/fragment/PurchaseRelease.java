@@ -251,6 +251,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile1 = new File(cursor.getString(1));
 					iv1.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
+					cursor.close();
 					return;
 				case 2:
 					if(ivFile2 == null){
@@ -258,6 +259,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile2 = new File(cursor.getString(1));
 					iv2.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
+					cursor.close();
 					return;
 				case 3:
 					if(ivFile3 == null){
@@ -265,6 +267,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile3 = new File(cursor.getString(1));
 					iv3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
+					cursor.close();
 					return;
 				case 4:
 					if(ivFile4 == null){
@@ -272,6 +275,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile4 = new File(cursor.getString(1));
 					iv4.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options)); 
+					cursor.close();
 					return;
 				case 5:
 					if(ivFile5 == null){
@@ -279,6 +283,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile5 = new File(cursor.getString(1));
 					iv5.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
+					cursor.close();
 					return;
 				case 6:
 					if(ivFile6 == null){
@@ -286,6 +291,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile6 = new File(cursor.getString(1));
 					iv6.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options)); 
+					cursor.close();
 					return;
 				case 7:
 					if(ivFile7 == null){
@@ -293,6 +299,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile7 = new File(cursor.getString(1));
 					iv7.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
+					cursor.close();
 					return;
 				case 8:
 					if(ivFile8 == null){
@@ -300,6 +307,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile8 = new File(cursor.getString(1));
 					iv8.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options)); 
+					cursor.close();
 					return;
 				case 9:
 					if(ivFile9 == null){
@@ -307,9 +315,11 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 					}
 					ivFile9 = new File(cursor.getString(1));
 					iv9.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options)); 
+					cursor.close();
 					return;
 		        
 				}
+		        cursor.close();
 		        super.onActivityResult(requestCode, resultCode, data);  
 	        }
 		}

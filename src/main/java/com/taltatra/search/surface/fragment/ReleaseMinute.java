@@ -278,6 +278,8 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 						.setLayoutGravity(Gravity.BOTTOM).show();
 				return;
 			}
+			// Off until the publish fails, so a second tap cannot create a second request.
+			publishCommit.setEnabled(false);
 			HttpUtils.HTTP.doJsonConnection(AppURL.getPublishPurchase(AppLogin.uid + "", strTitle,
 					strNumber, strName, tellNumber, isOpenTell, strDesc,
 					technology, element, use, accessory, position),
@@ -289,7 +291,16 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 								// Only code 200 continues the chain, passing on the id of the new
 								// record.
 								uploadVoice(jsonBean.getId() + "");
+							} else {
+								onError(null);
 							}
+						}
+
+						@Override
+						public void onError(Exception e) {
+							publishCommit.setEnabled(true);
+							AppMsg.makeText(getActivity(), "发布失败", AppMsg.STYLE_ALERT)
+									.setLayoutGravity(Gravity.BOTTOM).show();
 						}
 					});
 			break;
@@ -341,16 +352,21 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 								// this shows "1/3".
 								p.setTitle("正在上传图片：" + (fileIndex) + "/"
 										+ fileNum);
-								// The temporary copy is deleted only on success. A failed one
-								// stays until a retry succeeds.
+								// The temporary copy is deleted on success, and on a network
+								// error since a retry writes a new one.
 								uploadFile.delete();
 								System.gc();
 								uploadPic(id);
+							} else {
+								p.dismiss();
+								AppMsg.makeText(getActivity(), "上传失败", AppMsg.STYLE_ALERT)
+										.setLayoutGravity(Gravity.BOTTOM).show();
 							}
 						}
 
 						@Override
 						public void onError(Exception e) {
+							uploadFile.delete();
 							final AlertDialog ad = new AlertDialog.Builder(
 									getActivity()).create();
 							p.hide();
@@ -426,7 +442,16 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 							public void onResponse(ResultBean jsonBean) {
 								if (jsonBean.getCode() == 200) {
 									uploadPic(id);
+								} else {
+									onError(null);
 								}
+							}
+
+							@Override
+							public void onError(Exception e) {
+								p.dismiss();
+								AppMsg.makeText(getActivity(), "上传失败", AppMsg.STYLE_ALERT)
+										.setLayoutGravity(Gravity.BOTTOM).show();
 							}
 						});
 			} else {

@@ -211,54 +211,63 @@ public class SupplyPublish extends AppBaseFragment implements OnClickListener,On
 					iv1.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
 					// The slot cases return early, so super.onActivityResult is only reached for
 					// request code 0 and unknown codes.
+					cursor.close();
 					return;
 				case 2:
 					if(ivFile2==null)
 						picQuantity++;
 					ivFile2=new File(cursor.getString(1));
 					iv2.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 3:
 					if(ivFile3==null)
 						picQuantity++;
 					ivFile3=new File(cursor.getString(1));
 					iv3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 4:
 					if(ivFile4==null)
 						picQuantity++;
 					ivFile4=new File(cursor.getString(1));
 					iv4.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 5:
 					if(ivFile5==null)
 						picQuantity++;
 					ivFile5=new File(cursor.getString(1));
 					iv5.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 6:
 					if(ivFile6==null)
 						picQuantity++;
 					ivFile6=new File(cursor.getString(1));
 					iv6.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 7:
 					if(ivFile7==null)
 						picQuantity++;
 					ivFile7=new File(cursor.getString(1));
 					iv7.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 8:
 					if(ivFile8==null)
 						picQuantity++;
 					ivFile8=new File(cursor.getString(1));
 					iv8.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 9:
 					if(ivFile9==null)
 						picQuantity++;
 					ivFile9=new File(cursor.getString(1));
 					iv9.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), o));
+					cursor.close();
 					return;
 				case 0:
 				// When all nine slots are full, the picked image is dropped and nothing changes.
@@ -303,6 +312,7 @@ public class SupplyPublish extends AppBaseFragment implements OnClickListener,On
 					}
 					break;
 				}
+				cursor.close();
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 		}

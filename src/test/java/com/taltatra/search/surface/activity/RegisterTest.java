@@ -63,7 +63,7 @@ public class RegisterTest extends AppTestCase {
 		assertEquals(user.get("id"), AppLogin.uid);
 	}
 
-	/** J3 rules: codes 300, 400 and 600 give their messages; "look around" logs in on the Home page. */
+	/** J3 rules: codes 300, 400 and 600 give their messages, a failed send can be retried; "look around" logs in on the Home page. */
 	@Test
 	public void registerCodesGiveTheirMessages() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -81,6 +81,11 @@ public class RegisterTest extends AppTestCase {
 		type(register, R.id.register_phone, PHONE);
 		click(register.findViewById(R.id.register_commit));
 		awaitText(register, "你还没有发送验证码");
+		String port = System.getProperty("http.proxyPort");
+		cutNetwork();
+		click(register.findViewById(R.id.register_send_code));
+		await("send enabled again after the network error", () -> register.findViewById(R.id.register_send_code).isEnabled());
+		System.setProperty("http.proxyPort", port);
 		click(register.findViewById(R.id.register_send_code));
 		await("a code", () -> backend.codeFor(PHONE) != null);
 		type(register, R.id.register_auth_code, backend.codeFor(PHONE).equals("000000") ? "111111" : "000000");

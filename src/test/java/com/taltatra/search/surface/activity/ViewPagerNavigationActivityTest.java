@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
 import com.taltatra.search.view.SetScrollableViewPager;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ViewPagerNavigationActivityTest extends AppTestCase {
 
@@ -37,6 +44,26 @@ public class ViewPagerNavigationActivityTest extends AppTestCase {
 			click(main.findViewById(TABS[tab]));
 			assertHighlighted(main, pages, tab);
 		}
+	}
+
+	/** J4/J10 after a rotation: the home page shown takes the header's search, and the old banner stops turning. */
+	@Test
+	public void recreatedShellSearchesOnTheHomePageItShows() {
+		ActivityController<ViewPagerNavigationActivity> shell = Robolectric.buildActivity(ViewPagerNavigationActivity.class)
+				.setup();
+		ViewPager oldBanner = (ViewPager) shell.get().findViewById(R.id.home_pager);
+		await("the banner", () -> oldBanner.getAdapter() != null);
+		shell.recreate();
+		int shown = oldBanner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+		assertEquals(shown, oldBanner.getCurrentItem());
+
+		ViewPagerNavigationActivity main = shell.get();
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.home_list);
+		await("the home list", () -> rowCount(list) > 1);
+		type(main, R.id.home_searchtext, "牛仔");
+		click(main.findViewById(R.id.home_dosearch));
+		await("the results", () -> rowCount(list) == 1 && screenText(main).contains("水洗牛仔布"));
 	}
 
 	private static void assertHighlighted(ViewPagerNavigationActivity main, SetScrollableViewPager pages, int tab) {

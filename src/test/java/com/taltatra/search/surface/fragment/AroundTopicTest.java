@@ -14,8 +14,11 @@ import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AroundTopicTest extends AppTestCase {
 
@@ -55,5 +58,37 @@ public class AroundTopicTest extends AppTestCase {
 		assertNull(fragment(main, AroundTopic.class));
 		click(main.findViewById(R.id.rg2_center));
 		awaitText(main, "柯桥到广州整车");
+	}
+
+	/** A picture upload answered with an error code ends with a message and the progress dialog closed. */
+	@Test
+	public void refusedPictureUploadEndsWithMessage() {
+		topicUploadThen(id -> api("api/deletetopic?id=" + id)); // the picture then gets 500
+	}
+
+	/** A picture upload that meets a network error ends with a message and the progress dialog closed. */
+	@Test
+	public void pictureUploadNetworkErrorEndsWithMessage() {
+		topicUploadThen(id -> cutNetwork());
+	}
+
+	/**
+	 * Posts a topic with a picture; once the backend holds the topic, and before the app reads that answer, runs
+	 * the step on its id; then expects the upload failure shown and the progress dialog closed.
+	 */
+	private void topicUploadThen(Consumer<Object> step) {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		click(main.findViewById(R.id.main_navigation_supply));
+		click(main.findViewById(R.id.supply_around));
+		click(main.findViewById(R.id.around_publisharticle));
+		type(main, R.id.topic_title, "求拼车");
+		click(main.findViewById(R.id.add_topic_pic));
+		pickPicture(main, Color.GREEN);
+		int topics = backend.table("topics").size();
+		main.findViewById(R.id.publish_topic).performClick(); // no looper run: the answer waits
+		awaitBeforeDelivery("the topic stored", () -> backend.table("topics").size() > topics);
+		step.accept(backend.table("topics").get(topics).get("id"));
+		await("the failure shown", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

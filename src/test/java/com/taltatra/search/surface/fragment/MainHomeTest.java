@@ -108,22 +108,26 @@ public class MainHomeTest extends AppTestCase {
 		assertEquals(0, searchText.getWidth());
 	}
 
-	/** A search after paging the list shows the first page of its results. */
+	/** A search after paging the list shows the first page of its results; pull-up then pages the results. */
 	@Test
 	public void searchAfterPagingShowsFirstPageOfResults() {
-		for (int i = 1; i <= 8; i++) {
+		for (int i = 1; i <= 18; i++) {
 			api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + encode("新到面料" + i));
 		}
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.home_list);
 		await("the fabric list", () -> rowCount(list) == 5);
 		pull(list, true);
-		await("the next page", () -> rowCount(list) == 6);
+		await("the next page", () -> rowCount(list) == 10);
 
 		type(main, R.id.home_searchtext, "真丝");
 		click(main.findViewById(R.id.home_dosearch));
 		await("the results", () -> rowCount(list) == 1);
 		assertTrue(screenText(main).contains("真丝双绉"));
+		pull(list, true);
+		await("the results' next page, empty", () -> !list.isRefreshing());
+		settle();
+		assertEquals(1, rowCount(list));
 	}
 
 	/** Taps the label and picks a search type from its popup. */

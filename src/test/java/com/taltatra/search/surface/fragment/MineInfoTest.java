@@ -85,4 +85,21 @@ public class MineInfoTest extends AppTestCase {
 		awaitText(main, "身　　份：个人");
 		assertEquals("华纺布行二店", text(main, R.id.mine_name));
 	}
+
+	/** A head picture the server refuses closes the progress and says so. */
+	@Test
+	public void refusedHeadPictureClosesProgressWithError() {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		click(main.findViewById(R.id.main_navigation_mine));
+		click(main.findViewById(R.id.mine_info));
+		awaitText(main, "主营产品：全棉府绸、牛仔布");
+		click(main.findViewById(R.id.myinfo_avartor));
+		pickPicture(main, Color.RED);
+		ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+		backend.record("users", 1).put("id", 0); // the server no longer knows the account
+		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		awaitText(main, "上传失败");
+		assertFalse(fragment(main, MineInfo.class).p.isShowing());
+	}
 }

@@ -1,6 +1,7 @@
 package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.taltatra.search.surface.activity.GeneralClassify;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -82,6 +84,37 @@ public class MineMyPurchaseTest extends AppTestCase {
 		click(row(mine.getView(), R.id.mypurchase_list, "求购天丝斜纹").findViewById(R.id.mypurchase_delete));
 		await("row gone", () -> row(mine.getView(), R.id.mypurchase_list, "求购天丝斜纹") == null);
 		assertNull(backend.record("purchases", id));
+	}
+
+	/** A re-edit whose picture upload the server refuses closes the progress and says so. */
+	@Test
+	public void reeditUploadRefusedClosesProgressWithError() {
+		reeditUploadThen(id -> api("api/deletepurchase?id=" + id)); // gone before its picture arrives
+	}
+
+	/** A re-edit whose picture upload meets a network error closes the progress and says so. */
+	@Test
+	public void reeditUploadNetworkErrorClosesProgressWithError() {
+		reeditUploadThen(id -> cutNetwork());
+	}
+
+	/**
+	 * Re-edits a record with a picture; once the backend holds the update, and before the app reads that answer,
+	 * runs the step on its id; then expects the upload failure shown and the progress closed.
+	 */
+	private void reeditUploadThen(IntConsumer step) {
+		int id = publishPurchase("求购天丝");
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		MyPurchaseReedit reedit = openOverMine(main, new MyPurchaseReedit(), String.valueOf(id));
+		await("form filled", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
+		type(main, R.id.my_fabric_reedit_title, "求购天丝斜纹");
+		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
+		pickPicture(main, Color.GREEN);
+		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick();
+		awaitBeforeDelivery("the update", () -> "求购天丝斜纹".equals(backend.record("purchases", id).get("title")));
+		step.accept(id);
+		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertFalse(reedit.p.isShowing());
 	}
 
 	/** Publishes a purchase request of the seed user as ReleaseMinute's calls do, with one picture; returns its id. */

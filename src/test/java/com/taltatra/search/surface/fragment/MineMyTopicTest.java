@@ -1,10 +1,12 @@
 package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -13,6 +15,7 @@ import com.taltatra.search.R;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +63,46 @@ public class MineMyTopicTest extends AppTestCase {
 		click(detail.findViewById(R.id.mytopic_delete));
 		await("detail closed", () -> fragment(main, MyTopicDetail.class) == null);
 		assertNull(backend.record("topics", id));
+	}
+
+	/** A re-edit whose picture upload the server refuses closes the progress and says so. */
+	@Test
+	public void reeditUploadRefusedClosesProgressWithError() {
+		reeditUploadThen(id -> api("api/deletetopic?id=" + id)); // gone before its picture arrives
+	}
+
+	/** A re-edit whose picture upload meets a network error closes the progress and says so. */
+	@Test
+	public void reeditUploadNetworkErrorClosesProgressWithError() {
+		reeditUploadThen(id -> cutNetwork());
+	}
+
+	/**
+	 * Re-edits a record with a picture; once the backend holds the update, and before the app reads that answer,
+	 * runs the step on its id; then expects the upload failure shown and the progress closed.
+	 */
+	private void reeditUploadThen(IntConsumer step) {
+		int id = idOf(api("api/publishtopic?uid=1&type=3&content=" + encode("小批量可做") + "&title=" + encode("承接绣花加工")
+				+ "&address=Gougzhou"));
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		click(main.findViewById(R.id.main_navigation_mine));
+		MyTopicReedit reedit = new MyTopicReedit();
+		Bundle args = new Bundle();
+		args.putString(MyTopicReedit.ARGUMENT_ID, String.valueOf(id));
+		args.putString(MyTopicReedit.ARGUMENT_TITLE, "承接绣花加工");
+		args.putString(MyTopicReedit.ARGUMENT_CATEGORY, "加工服务");
+		args.putString(MyTopicReedit.ARGUMENT_CONTENT, "小批量可做");
+		reedit.setArguments(args);
+		main.addFragment(reedit, R.id.mine_container, MyTopicReedit.class.getName());
+		await("form ready", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
+		type(main, R.id.my_topic_reedit_title, "承接绣花印花");
+		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
+		pickPicture(main, Color.YELLOW);
+		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick();
+		awaitBeforeDelivery("the update", () -> "承接绣花印花".equals(backend.record("topics", id).get("title")));
+		step.accept(id);
+		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertFalse(reedit.p.isShowing());
 	}
 
 	/** My topics page by pull-up; a filter chosen after that loads its page 0 anew; a row's delete removes the topic. */

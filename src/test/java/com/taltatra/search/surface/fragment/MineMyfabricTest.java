@@ -1,6 +1,7 @@
 package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.R;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
@@ -17,6 +19,7 @@ import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +103,53 @@ public class MineMyfabricTest extends AppTestCase {
 				.isChecked());
 		chooseFilter(mine, R.id.myfabric_check_not_pass, R.id.myfabric_list);
 		assertEquals(List.of("提花蕾丝面料"), titles(mine));
+	}
+
+	/** A filter tapped while the list still loads gets its own rows, not the earlier filter's. */
+	@Test
+	public void filterTappedWhileLoadingListsItsOwnRows() {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		click(main.findViewById(R.id.main_navigation_mine));
+		click(main.findViewById(R.id.mine_lining));
+		View mine = fragment(main, MineMyfabric.class).getView();
+		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.myfabric_list);
+		await("list idle", () -> !list.isRefreshing());
+		mine.findViewById(R.id.myfabric_check_pass).performClick();
+		mine.findViewById(R.id.myfabric_checking).performClick(); // while the passed ones load
+		await("list loaded", () -> !list.isRefreshing());
+		settle();
+		assertEquals(List.of("涤棉针织汗布"), titles(mine));
+	}
+
+	/** A re-edit whose picture upload the server refuses closes the progress and says so. */
+	@Test
+	public void reeditUploadRefusedClosesProgressWithError() {
+		reeditUploadThen(id -> api("api/deletesupply?id=" + id)); // gone before its picture arrives
+	}
+
+	/** A re-edit whose picture upload meets a network error closes the progress and says so. */
+	@Test
+	public void reeditUploadNetworkErrorClosesProgressWithError() {
+		reeditUploadThen(id -> cutNetwork());
+	}
+
+	/**
+	 * Re-edits a record with a picture; once the backend holds the update, and before the app reads that answer,
+	 * runs the step on its id; then expects the upload failure shown and the progress closed.
+	 */
+	private void reeditUploadThen(IntConsumer step) {
+		int id = publishSupply("府绸新品");
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		MyFabricReedit reedit = openOverMine(main, new MyFabricReedit(), String.valueOf(id));
+		await("form filled", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
+		type(main, R.id.my_fabric_reedit_title, "府绸改版");
+		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
+		pickPicture(main, Color.BLUE);
+		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick();
+		awaitBeforeDelivery("the update", () -> "府绸改版".equals(backend.record("supplies", id).get("title")));
+		step.accept(id);
+		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertFalse(reedit.p.isShowing());
 	}
 
 	private static List<String> titles(View mine) {

@@ -2,6 +2,7 @@ package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ParticularOfferTest extends AppTestCase {
 
@@ -57,5 +60,35 @@ public class ParticularOfferTest extends AppTestCase {
 		click(fragment(main, OfferEnd.class).getView().findViewById(R.id.offer_end_contact));
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:13800000001", call.getAction() + " " + call.getData());
+	}
+
+	/** A picture upload answered with an error code ends with a message and the progress dialog closed. */
+	@Test
+	public void refusedPictureUploadEndsWithMessage() {
+		offerUploadThen(id -> api("api/deleteoffer?id=" + id)); // the picture then gets 500
+	}
+
+	/** A picture upload that meets a network error ends with a message and the progress dialog closed. */
+	@Test
+	public void pictureUploadNetworkErrorEndsWithMessage() {
+		offerUploadThen(id -> cutNetwork());
+	}
+
+	/**
+	 * Sends an offer with a picture; once the backend holds the offer, and before the app reads that answer, runs
+	 * the step on its id; then expects the upload failure shown and the progress dialog closed.
+	 */
+	private void offerUploadThen(Consumer<Object> step) {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		click(SupplyNeedTest.openFromHome(main, "求购真丝面料").getView().findViewById(R.id.paticular_offer));
+		View offer = fragment(main, ParticularOffer.class).getView();
+		click(offer.findViewById(R.id.offer_addpics));
+		pickPicture(main, Color.RED);
+		int offers = backend.table("offers").size();
+		offer.findViewById(R.id.offer_commitprice).performClick(); // no looper run: the answer waits
+		awaitBeforeDelivery("the offer stored", () -> backend.table("offers").size() > offers);
+		step.accept(backend.table("offers").get(offers).get("id"));
+		awaitText(main, "上传失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.taltatra.search.surface.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,22 @@ public class PublishDetailTest extends AppTestCase {
 		settle();
 		assertEquals(7, backend.table("supplies").size());
 		assertTrue(fragment(main, PublishDetail.class).isAdded());
+	}
+
+	/** A picture upload answered with an error code ends with a message and the progress dialog closed. */
+	@Test
+	public void refusedPictureUploadEndsWithMessage() {
+		ViewPagerNavigationActivity main = openPublish();
+		click(main.findViewById(R.id.publish_addiv));
+		pickPicture(main, Color.RED);
+		click(main.findViewById(R.id.publish_next));
+		fill(main, "府绸", "300", "15.5", "13900000009");
+		chooseCategories(main, main.findViewById(R.id.detail_category), "斜纹", "全棉", "衬衫", "纽扣");
+		main.findViewById(R.id.detail_finish).performClick(); // no looper run: the answer waits
+		awaitBeforeDelivery("the supply stored", () -> backend.table("supplies").size() == 8);
+		api("api/deletesupply?id=" + backend.table("supplies").get(7).get("id")); // the picture then gets 500
+		awaitText(main, "上传失败");
+		assertFalse(fragment(main, PublishDetail.class).p.isShowing());
 	}
 
 	private static ViewPagerNavigationActivity openPublish() {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ReleaseMinuteTest extends AppTestCase {
 
@@ -72,6 +75,48 @@ public class ReleaseMinuteTest extends AppTestCase {
 		awaitText(main, "求购信息发布成功");
 		assertFalse(purchase("求购帆布").containsKey("voice"));
 		assertEquals(1, ((TreeMap<?, ?>) purchase("求购帆布").get("pics")).size());
+	}
+
+	/** A voice upload answered with an error code ends with a message and the progress dialog closed. */
+	@Test
+	public void refusedVoiceUploadEndsWithMessage() throws Exception {
+		publishWithVoiceThen(false, () -> api("api/deletepurchase?id=" + purchase("求购府绸").get("id")));
+	}
+
+	/** A voice upload that meets a network error ends with a message and the progress dialog closed. */
+	@Test
+	public void voiceUploadNetworkErrorEndsWithMessage() throws Exception {
+		publishWithVoiceThen(false, () -> cutNetwork());
+	}
+
+	/** A picture upload answered with an error code ends with a message and the progress dialog closed. */
+	@Test
+	public void refusedPictureUploadEndsWithMessage() throws Exception {
+		publishWithVoiceThen(true, () -> api("api/deletepurchase?id=" + purchase("求购府绸").get("id")));
+	}
+
+	/**
+	 * Publishes a request with a voice note and a picture; once the backend holds the request (or, afterVoice, its
+	 * voice note), and before the app reads that answer, runs the step; then expects the upload failure shown and
+	 * the progress dialog closed.
+	 */
+	private void publishWithVoiceThen(boolean afterVoice, Runnable step) throws Exception {
+		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
+		View form = openForm(main, 1);
+		fillAndChooseCategory(main, form, "求购府绸");
+		File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1716000000001");
+		Files.write(note.toPath(), "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII));
+		RecorderUtils.lastRecorderPath = note.getAbsolutePath();
+		form.findViewById(R.id.publish_commit).performClick(); // no looper run: the answer waits
+		awaitBeforeDelivery("the request stored", () -> backend.table("purchases").stream()
+				.anyMatch(r -> "求购府绸".equals(r.get("title"))));
+		if (afterVoice) {
+			shadowOf(Looper.getMainLooper()).runOneTask(); // that answer alone: the app sends the voice note
+			awaitBeforeDelivery("the voice stored", () -> purchase("求购府绸").containsKey("voice"));
+		}
+		step.run();
+		awaitText(main, "上传失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Opens PurchaseRelease from the Purchase page, picks pictures and goes on to the ReleaseMinute form. */
