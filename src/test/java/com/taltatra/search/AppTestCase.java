@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app in Robolectric against the backend stand-in, with what a person's hands and the device give. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,23 @@ public abstract class AppTestCase {
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * On a re-edit form (MyFabricReedit, MyPurchaseReedit, MyTopicReedit): types a new title, adds a picture and
+	 * commits; once the backend's record carries that title, and before the app reads the answer, runs the step on
+	 * the record's id; then waits for the upload failure the screen shows.
+	 */
+	protected void reeditThenFailUpload(FragmentActivity main, Fragment reedit, int titleId, String title, String table,
+			int id, IntConsumer step) {
+		await("form filled", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
+		type(main, titleId, title);
+		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
+		pickPicture(main, Color.BLUE);
+		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick(); // no looper run: the answer waits
+		awaitBeforeDelivery("the update", () -> title.equals(backend.record(table, id).get("title")));
+		step.accept(id);
+		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** Waits until the screen shows the text. */

@@ -106,14 +106,7 @@ public class MineMyPurchaseTest extends AppTestCase {
 		int id = publishPurchase("求购天丝");
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		MyPurchaseReedit reedit = openOverMine(main, new MyPurchaseReedit(), String.valueOf(id));
-		await("form filled", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
-		type(main, R.id.my_fabric_reedit_title, "求购天丝斜纹");
-		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
-		pickPicture(main, Color.GREEN);
-		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick();
-		awaitBeforeDelivery("the update", () -> "求购天丝斜纹".equals(backend.record("purchases", id).get("title")));
-		step.accept(id);
-		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		reeditThenFailUpload(main, reedit, R.id.my_fabric_reedit_title, "求购天丝斜纹", "purchases", id, step);
 		assertFalse(reedit.p.isShowing());
 	}
 

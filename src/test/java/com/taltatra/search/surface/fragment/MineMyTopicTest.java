@@ -94,14 +94,7 @@ public class MineMyTopicTest extends AppTestCase {
 		args.putString(MyTopicReedit.ARGUMENT_CONTENT, "小批量可做");
 		reedit.setArguments(args);
 		main.addFragment(reedit, R.id.mine_container, MyTopicReedit.class.getName());
-		await("form ready", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
-		type(main, R.id.my_topic_reedit_title, "承接绣花印花");
-		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
-		pickPicture(main, Color.YELLOW);
-		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick();
-		awaitBeforeDelivery("the update", () -> "承接绣花印花".equals(backend.record("topics", id).get("title")));
-		step.accept(id);
-		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		reeditThenFailUpload(main, reedit, R.id.my_topic_reedit_title, "承接绣花印花", "topics", id, step);
 		assertFalse(reedit.p.isShowing());
 	}
 

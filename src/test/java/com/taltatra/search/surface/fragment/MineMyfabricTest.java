@@ -141,14 +141,7 @@ public class MineMyfabricTest extends AppTestCase {
 		int id = publishSupply("府绸新品");
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
 		MyFabricReedit reedit = openOverMine(main, new MyFabricReedit(), String.valueOf(id));
-		await("form filled", () -> reedit.getView().findViewById(R.id.my_fabric_reedit_commit).isEnabled());
-		type(main, R.id.my_fabric_reedit_title, "府绸改版");
-		click(reedit.getView().findViewById(R.id.my_fabric_reedit_addpic));
-		pickPicture(main, Color.BLUE);
-		reedit.getView().findViewById(R.id.my_fabric_reedit_commit).performClick();
-		awaitBeforeDelivery("the update", () -> "府绸改版".equals(backend.record("supplies", id).get("title")));
-		step.accept(id);
-		await("the failure shown", () -> "上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		reeditThenFailUpload(main, reedit, R.id.my_fabric_reedit_title, "府绸改版", "supplies", id, step);
 		assertFalse(reedit.p.isShowing());
 	}
 
