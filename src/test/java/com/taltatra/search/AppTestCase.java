@@ -420,7 +420,7 @@ public abstract class AppTestCase {
 		grid.performItemClick(item, grid.getPositionForView(item), 0);
 	}
 
-	/** The device's media store as the picker's result reads it: column 1 is the file's path. */
+	/** The device's media store: it answers the asked columns, and with none asked all of its own, the path not second. */
 	public static class Gallery extends ContentProvider {
 		static final List<String> paths = new ArrayList<>();
 
@@ -431,9 +431,9 @@ public abstract class AppTestCase {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
+			MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id", "_display_name", "_data"});
 			int id = Integer.parseInt(uri.getLastPathSegment());
-			cursor.addRow(new Object[] {id, paths.get(id)});
+			cursor.newRow().add("_id", id).add("_display_name", "pic" + id + ".jpg").add("_data", paths.get(id));
 			return cursor;
 		}
 

@@ -202,7 +202,7 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
             return;
         }
         Uri uri = data.getData();
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(uri, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
             // Only the first row of the query is read. Column 1 is taken as the file path of the
             // picked image.

@@ -440,7 +440,7 @@ private int fragmentContainerId = R.id.mine_container;
 			// used as the file path, both for the preview and for the file to upload later.
 			Uri a = data.getData();
 			Cursor c = getActivity().getContentResolver()
-					.query(a, null, null, null, null);
+					.query(a, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
 			c.moveToFirst();
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// Decodes the preview at 1/9 of the width and height, so the full-size image is never

@@ -436,7 +436,7 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 			}
 			else{
 				Uri uri = data.getData();
-				Cursor cursor = getActivity().getContentResolver().query(uri,null, null, null, null);
+				Cursor cursor = getActivity().getContentResolver().query(uri,new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
 				cursor.moveToFirst();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Decoding at a sample size of 9 loads about one ninth of the width and height, so

@@ -214,7 +214,7 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 			} else {
 				Uri uri = data.getData();
 				Cursor cursor = getActivity().getContentResolver().query(uri,
-						null, null, null, null);
+						new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
 				cursor.moveToFirst();
 				BitmapFactory.Options option = new BitmapFactory.Options();
 				// Decodes at roughly 1/9 of each side to keep the preview small; the full file is

@@ -202,7 +202,7 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 			return;
 		}
 		Uri uri = data.getData();
-		Cursor cursor = getActivity().getContentResolver().query(uri, null, null,null, null);
+		Cursor cursor = getActivity().getContentResolver().query(uri, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null,null, null);
 		cursor.moveToFirst();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes only a reduced-size preview for the ImageView. The full file is what gets

@@ -187,7 +187,7 @@ public class PurchaseRelease extends AppBaseFragment implements View.OnClickList
 		if(data != null){
 	        Uri uri = data.getData();
 	        //查询结果第2列作为图片文件路径使用
-	        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);  
+	        Cursor cursor = getActivity().getContentResolver().query(uri, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);  
 	        if (cursor == null) {
 	        	Log.e("PurchaseRelease.onActivityResult", "Cursor is null");
 	        }else{

@@ -192,7 +192,7 @@ public class SupplyPublish extends AppBaseFragment implements OnClickListener,On
 		// checked.
 		if(data!=null){
 			Uri uri=data.getData();
-			Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+			Cursor cursor = getActivity().getContentResolver().query(uri, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
 			if (cursor != null) {
 			    // Column 1 of the returned row is read as the file path for both the File and the
 			    // preview.
