@@ -46,6 +46,8 @@ public class PurchaseLookfor extends AppBaseFragment implements View.OnClickList
 	private int type = 0;
 	private int page = 0;
 	private int pagesize = 10;
+	/** Number of the latest list request; an answer to an earlier one is dropped. */
+	private int lastLoad = 0;
 	
 	private int fragmentContainerId = R.id.purchase_container;
 	
@@ -115,7 +117,9 @@ public class PurchaseLookfor extends AppBaseFragment implements View.OnClickList
 				
 				// Switching to PULL_FROM_START before setRefreshing makes the refresh run as a
 				// pull-down, so page resets to 0 and the list is replaced; BOTH is restored
-				// afterwards so paging still works.
+				// afterwards so paging still works. A load still running is ended first, or
+				// setRefreshing would do nothing.
+				list.onRefreshComplete();
 				list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				list.setRefreshing(true);
 				list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -136,11 +140,13 @@ public class PurchaseLookfor extends AppBaseFragment implements View.OnClickList
 	 */
 	private void loadData(final boolean clearData){
 		String key = searchText.getText().toString();
+		final int load = ++lastLoad;
 		HttpUtils.HTTP.doJsonConnection(AppURL.getLookForFabric(page, pagesize,key,type), 
 						new HttpUtils.JsonConnectionListener<LookforListMaterialBeans>(
 						LookforListMaterialBeans.class) {
 						@Override
 						public void onResponse(LookforListMaterialBeans jsonBean) {
+							if(load != lastLoad) return;
 							if(clearData){
 								datas.clear();
 							}
@@ -159,8 +165,9 @@ public class PurchaseLookfor extends AppBaseFragment implements View.OnClickList
 			break;
 		case R.id.lookfor_search:
 			// Reset the page first; setRefreshing then triggers onPullDownToRefresh, which also
-			// sets page to 0 and clears the old results.
+			// sets page to 0 and clears the old results. A load still running is ended first.
 			page = 0;
+			list.onRefreshComplete();
 			list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			list.setRefreshing(true);
 			list.setMode(PullToRefreshBase.Mode.BOTH);

@@ -76,14 +76,18 @@ public class PurchaseSearch extends AppBaseFragment implements
 	 */
 	private int page = 0;
 	private int pagesize = 10;
+	/** Number of the latest list request; an answer to an earlier one is dropped. */
+	private int lastLoad = 0;
 
 	private void getData(final boolean clearData) {
 		String key = keyText.getText().toString();
+		final int load = ++lastLoad;
 		HttpUtils.HTTP.doJsonConnection(AppURL.getSearchMerchant(page, pagesize, key),
 				new HttpUtils.JsonConnectionListener<SearchListShoperBeans>(
 						SearchListShoperBeans.class) {
 					@Override
 					public void onResponse(SearchListShoperBeans jsonBean) {
+						if (load != lastLoad) return;
 						// The flag is captured when the request is sent, so a late reply still
 						// knows whether it should replace or append.
 						if (clearData) {
@@ -104,7 +108,8 @@ public class PurchaseSearch extends AppBaseFragment implements
 			removeFragment(PurchaseSearch.this);
 			break;
 		case R.id.search_merchant_search:
-			// 进行检索
+			// 进行检索; a load still running is ended first, or setRefreshing would do nothing.
+			pl.onRefreshComplete();
 			pl.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			pl.setRefreshing(true);
 			pl.setMode(PullToRefreshBase.Mode.BOTH);

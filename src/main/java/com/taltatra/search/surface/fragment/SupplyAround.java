@@ -42,6 +42,8 @@ public class SupplyAround extends AppBaseFragment implements View.OnClickListene
 	private int topic = 0;
 	private int page = 0;
 	private int pagesize = 10;
+	/** Number of the latest list request; an answer to an earlier one is dropped. */
+	private int lastLoad = 0;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -96,7 +98,9 @@ public class SupplyAround extends AppBaseFragment implements View.OnClickListene
 
 				// The mode is narrowed to the top edge before setRefreshing, so the refresh runs
 				// as a pull-down. That resets page to 0 and replaces the list for the new topic.
-				// The mode is then restored so paging up from the bottom works again.
+				// The mode is then restored so paging up from the bottom works again. A load still
+				// running is ended first, or setRefreshing would do nothing.
+				list.onRefreshComplete();
 				list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 				list.setRefreshing(true);
@@ -151,9 +155,11 @@ public class SupplyAround extends AppBaseFragment implements View.OnClickListene
 				// A pull-down always restarts from page 0 and clears datas in the response,
 				// dropping items from earlier pages or another topic.
 				page = 0;
+				final int load = ++lastLoad;
 				HttpUtils.HTTP.doJsonConnection(AppURL.getAround(page, pagesize, topic), new HttpUtils.JsonConnectionListener<AroundListHotsellBeans>(AroundListHotsellBeans.class) {
 					@Override
 					public void onResponse(AroundListHotsellBeans jsonBean) {
+						if (load != lastLoad) return;
 						datas.clear();
 						datas.addAll(jsonBean.getItems());
 						adapter.notifyDataSetChanged();
@@ -167,9 +173,11 @@ public class SupplyAround extends AppBaseFragment implements View.OnClickListene
 				// page is advanced before the request. With pagesize 10, the first pull-up asks
 				// for page 1, the items after the first 10.
 				page++;
+				final int load = ++lastLoad;
 				HttpUtils.HTTP.doJsonConnection(AppURL.getAround(page, pagesize, topic), new HttpUtils.JsonConnectionListener<AroundListHotsellBeans>(AroundListHotsellBeans.class) {
 					@Override
 					public void onResponse(AroundListHotsellBeans jsonBean) {
+						if (load != lastLoad) return;
 						// Appended rather than replaced, so the list grows by one page for each
 						// pull-up.
 						datas.addAll(jsonBean.getItems());

@@ -69,6 +69,8 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 	 */
 	private int page=0;
 	private int pagesize=10;
+	/** Number of the latest list request; an answer to an earlier one is dropped. */
+	private int lastLoad=0;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -90,6 +92,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 				// A new search starts from the first page, and its response replaces the list
 				// instead of appending to it.
 				page=0;
+				final int load=++lastLoad;
 				try {
 					// The search text is URL-encoded as UTF-8 before it goes into the URL. An
 					// empty box still sends a request, with an empty keyword.
@@ -101,6 +104,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 
 								@Override
 								public void onResponse(HomeListPurchaseBeans jsonBean) {
+									if(load!=lastLoad) return;
 									// Clearing before adding makes this a replacement, so page 0
 									// never stacks on rows from an earlier query.
 									datas.clear();
@@ -126,11 +130,11 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 					// This listener can fire before list is assigned, because a button is checked
 					// below before the list is looked up, so the null check is required.
 					if(list!=null)
-						list.setRefreshing(true);
+						reload();
 				}else{
 					mNeedRg=1;
 					if(list!=null)
-						list.setRefreshing(true);
+						reload();
 				}
 			}
 		});
@@ -162,7 +166,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 						state.setText("寻求中");
 						popupWindow.dismiss();
 						if(list!=null)
-							list.setRefreshing(true);
+							reload();
 					}
 				});
 				need2.setOnClickListener(new OnClickListener() {
@@ -173,7 +177,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 						state.setText("已完成");
 						popupWindow.dismiss();
 						if(list!=null)
-							list.setRefreshing(true);
+							reload();
 					}
 				});
 			}
@@ -203,6 +207,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				page = 0;
+				final int load=++lastLoad;
 				try {
 					HttpUtils.HTTP
 							.doJsonConnection(
@@ -214,6 +219,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 
 										@Override
 										public void onResponse(HomeListPurchaseBeans jsonBean) {
+											if(load!=lastLoad) return;
 											datas.clear();
 											datas.addAll(jsonBean.getItems());
 											adapter.notifyDataSetChanged();
@@ -231,6 +237,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 				// The page is advanced before the request. For example, with pagesize 10, the
 				// second pull-up asks for page 2, the rows after the first 20.
 				page++;
+				final int load=++lastLoad;
 				try {
 					HttpUtils.HTTP
 							.doJsonConnection(
@@ -242,6 +249,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 
 										@Override
 										public void onResponse(HomeListPurchaseBeans jsonBean) {
+											if(load!=lastLoad) return;
 											// Pull-up appends without clearing, so rows already
 											// shown stay above the new page.
 											datas.addAll(jsonBean.getItems());
@@ -261,6 +269,18 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 		return layout;
 	}
 	
+	/**
+	 * Loads the first page for the chosen filters: a load still running is ended first, or
+	 * setRefreshing would do nothing, and the start-only mode makes it a pull-down even after a
+	 * pull-up.
+	 */
+	private void reload(){
+		list.onRefreshComplete();
+		list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		list.setRefreshing(true);
+		list.setMode(PullToRefreshBase.Mode.BOTH);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

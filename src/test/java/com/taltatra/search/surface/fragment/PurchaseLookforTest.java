@@ -49,6 +49,11 @@ public class PurchaseLookforTest extends AppTestCase {
 		await("the fabrics in stock", () -> rowCount(list) == 3);
 		assertTrue(screenText(main).contains("货源\n亚麻色织格子布\n现货\n2024-05-18\n绍兴柯桥轻纺城\n真丝双绉\n现货\n2024-05-12\n"
 				+ "绍兴柯桥轻纺城\n全棉平纹府绸\n现货"));
+		lookfor.getView().findViewById(R.id.filter_by_hotsell).performClick();
+		lookfor.getView().findViewById(R.id.sort_by_time).performClick(); // while the hot ones load
+		await("every fabric", () -> !list.isRefreshing());
+		settle();
+		assertEquals(4, rowCount(list));
 	}
 
 	/** A search after a pull-up replaces the list with the first page of its results. */

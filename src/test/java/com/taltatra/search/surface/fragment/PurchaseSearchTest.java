@@ -1,6 +1,9 @@
 package com.taltatra.search.surface.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.taltatra.search.AppTestCase;
@@ -32,5 +35,12 @@ public class PurchaseSearchTest extends AppTestCase {
 		type(main, R.id.search_merchant_text, "陈");
 		click(search.getView().findViewById(R.id.search_merchant_search));
 		await("no merchant", () -> rowCount(list) == 0);
+
+		search.getView().findViewById(R.id.search_merchant_search).performClick();
+		((EditText) search.getView().findViewById(R.id.search_merchant_text)).setText("锦程");
+		search.getView().findViewById(R.id.search_merchant_search).performClick(); // while "陈" loads
+		await("the one merchant", () -> !list.isRefreshing());
+		settle();
+		assertEquals(1, rowCount(list));
 	}
 }

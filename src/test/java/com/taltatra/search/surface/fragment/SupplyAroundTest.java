@@ -78,6 +78,13 @@ public class SupplyAroundTest extends AppTestCase {
 		await("no taxi topics", () -> list.getCount() == 2);
 		click(main.findViewById(R.id.rg1_all));
 		await("the first page of all topics again", () -> list.getCount() == 12);
+
+		main.findViewById(R.id.rg2_center).performClick();
+		main.findViewById(R.id.rg1_rencai).performClick(); // while the logistics topics load
+		PullToRefreshListView pulled = (PullToRefreshListView) main.findViewById(R.id.around_list);
+		await("recruiting topics again", () -> !pulled.isRefreshing());
+		settle();
+		assertEquals(12, list.getCount());
 	}
 
 	private static ViewPagerNavigationActivity openAround() {

@@ -52,7 +52,10 @@ public class SupplyNeedTest extends AppTestCase {
 		assertEquals(R.id.home_container, ((View) fromHome.getView().getParent()).getId());
 	}
 
-	/** J18 rules: "数量最多" orders by quantity, the "已完成" state lists completed requests, a keyword narrows the list. */
+	/**
+	 * J18 rules: "数量最多" orders by quantity, the "已完成" state lists completed requests, a keyword narrows the list;
+	 * an order tapped after a pull-up, or while a load runs, lists its own first page.
+	 */
 	@Test
 	public void orderStateAndKeywordAsSent() {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
@@ -61,9 +64,18 @@ public class SupplyNeedTest extends AppTestCase {
 		SupplyNeed need = fragment(main, SupplyNeed.class);
 		ListView list = list(need, R.id.need_list);
 		await("requests", () -> titles(list).size() == 2);
+		PullToRefreshListView pulled = (PullToRefreshListView) need.getView().findViewById(R.id.need_list);
+		pull(pulled, true);
+		settle();
 
-		((RadioGroup) need.getView().findViewById(R.id.need_needrg)).getChildAt(1).performClick();
+		RadioGroup order = (RadioGroup) need.getView().findViewById(R.id.need_needrg);
+		order.getChildAt(1).performClick();
 		await("by quantity", () -> titles(list).equals(Arrays.asList("求购全棉府绸", "求购真丝面料")));
+		order.getChildAt(0).performClick();
+		order.getChildAt(1).performClick(); // while the newest-first load runs
+		await("by quantity again", () -> !pulled.isRefreshing());
+		settle();
+		assertEquals(Arrays.asList("求购全棉府绸", "求购真丝面料"), titles(list));
 
 		click(need.getView().findViewById(R.id.need_state));
 		click(latestPopup().getContentView().findViewById(R.id.need_2));
