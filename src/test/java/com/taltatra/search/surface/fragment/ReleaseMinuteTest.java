@@ -111,7 +111,11 @@ public class ReleaseMinuteTest extends AppTestCase {
 		awaitBeforeDelivery("the request stored", () -> backend.table("purchases").stream()
 				.anyMatch(r -> "求购府绸".equals(r.get("title"))));
 		if (afterVoice) {
-			shadowOf(Looper.getMainLooper()).runOneTask(); // that answer alone: the app sends the voice note
+			ReleaseMinute minute = fragment(main, ReleaseMinute.class);
+			awaitBeforeDelivery("the voice note sent", () -> { // tasks one by one, up to that answer alone
+				shadowOf(Looper.getMainLooper()).runOneTask();
+				return minute.p.isShowing();
+			});
 			awaitBeforeDelivery("the voice stored", () -> purchase("求购府绸").containsKey("voice"));
 		}
 		step.run();
