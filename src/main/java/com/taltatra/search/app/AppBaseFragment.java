@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.taltatra.feather.Response;
-import com.taltatra.feather.VolleyError;
-import com.taltatra.feather.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.taltatra.search.R;
 import com.taltatra.search.surface.activity.ViewPagerNavigationActivity;
 import com.taltatra.search.utils.HttpUtils;

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.taltatra.feather.Request;
-import com.taltatra.feather.RequestQueue;
-import com.taltatra.feather.Response;
-import com.taltatra.feather.VolleyError;
-import com.taltatra.feather.toolbox.StringRequest;
-import com.taltatra.feather.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.taltatra.search.app.AppAplication;
 
 /**
@@ -24,7 +24,7 @@ public enum HttpUtils {
 	HTTP;
 
 	// 请求队列
-	private com.taltatra.feather.RequestQueue queue;
+	private RequestQueue queue;
 
 	private HttpUtils() {
 		// The queue is built from the application instance, which must already exist when HTTP is

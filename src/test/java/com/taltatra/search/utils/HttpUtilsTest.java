@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONException;
-import com.taltatra.feather.VolleyError;
-import com.taltatra.feather.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.taltatra.search.AppTestCase;
 import com.taltatra.search.bean.ResultBean;
 
@@ -36,7 +36,7 @@ public class HttpUtilsTest extends AppTestCase {
 
 		Exception notFound = errorOf(API + "api/nosuchcall");
 		assertTrue(notFound instanceof VolleyError);
-		assertEquals("HTTP 404 for " + API + "api/nosuchcall", notFound.getMessage());
+		assertEquals(404, ((VolleyError) notFound).networkResponse.statusCode);
 
 		assertTrue(errorOf("http://www.server.example/clothing/seed/avatar1.jpg") instanceof JSONException);
 	}
