@@ -41,7 +41,7 @@ public abstract class AppBaseFragment extends Fragment {
 
 	// [start] http
 
-	private void addStringRequest(String url, final int what, final Object tag, final boolean inovkeWhat) {
+	private void addStringRequest(String url, final int what, final Object tag, final boolean invokeWhat) {
 		// Both listeners call back through AppBaseFragment.this, so the fragment is held until the
 		// request finishes, even after it is detached.
 		HttpUtils.HTTP.addRequest(new StringRequest(url, new Response.Listener<String>() {
@@ -50,7 +50,7 @@ public abstract class AppBaseFragment extends Fragment {
 			public void onResponse(String response) {
 				// The flag picks the overload. Without it a caller who passed no what would get 0
 				// on the three-argument callback.
-				if (inovkeWhat) {
+				if (invokeWhat) {
 					AppBaseFragment.this.onResponseData(what, tag, response);
 				} else {
 					AppBaseFragment.this.onResponseData(tag, response);
@@ -62,7 +62,7 @@ public abstract class AppBaseFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (inovkeWhat) {
+				if (invokeWhat) {
 					AppBaseFragment.this.onError(what, tag, error);
 				} else {
 					AppBaseFragment.this.onError(tag, error);

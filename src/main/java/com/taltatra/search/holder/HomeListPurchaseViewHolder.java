@@ -15,7 +15,7 @@ public class HomeListPurchaseViewHolder {
 	public View container;
 	public ImageView purchaseCover;
 	public TextView contentTitle;
-	public TextView length;
+	public TextView quantity;
 	public TextView state;
 	public TextView date;
 	public TextView address;
@@ -23,12 +23,10 @@ public class HomeListPurchaseViewHolder {
 	
 	
 	public HomeListPurchaseViewHolder(View v){
-		// The cast to View is redundant; the container is kept as a plain View.
-		container = (View) v.findViewById(R.id.item_home_purchase_container);
+		container = v.findViewById(R.id.item_home_purchase_container);
 		purchaseCover = (ImageView) v.findViewById(R.id.purchase_cover);
 		contentTitle = (TextView) v.findViewById(R.id.purchase_title);
-		// The field is named length but reads the purchase_quantity view.
-		length = (TextView) v.findViewById(R.id.purchase_quantity);
+		quantity = (TextView) v.findViewById(R.id.purchase_quantity);
 		state = (TextView) v.findViewById(R.id.purchase_state);
 		date = (TextView) v.findViewById(R.id.purchase_date);
 		address = (TextView) v.findViewById(R.id.purchase_address);

@@ -10,7 +10,7 @@ import com.taltatra.search.R;
  * Caches the cover, title, state, date and address views of one hot sell item row.
  */
 public class HotsellItemViewHolder {
-	public ImageView purchaseCover;
+	public ImageView cover;
 	public TextView contentTitle;
 	public TextView state;
 	public TextView date;
@@ -23,7 +23,7 @@ public class HotsellItemViewHolder {
 	 * null.
 	 */
 	public HotsellItemViewHolder(View v){
-		purchaseCover = (ImageView) v.findViewById(R.id.hotsell_cover);
+		cover = (ImageView) v.findViewById(R.id.hotsell_cover);
 		contentTitle = (TextView) v.findViewById(R.id.hotsell_title);
 		state = (TextView) v.findViewById(R.id.hotsell_state);
 		date = (TextView) v.findViewById(R.id.hotsell_date);

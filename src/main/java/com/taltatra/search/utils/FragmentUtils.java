@@ -22,7 +22,7 @@ public class FragmentUtils {
 	 * 
 	 * @param context 用于获取FragmentManager
 	 * @param fragments 要切换显示的Fragment集合
-	 * @param fragmentLayout 显示Fragment的容器的IDentifier
+	 * @param fragmentLayout 显示Fragment的容器的ID
 	 */
 	public FragmentUtils(FragmentActivity context, ArrayList<Fragment> fragments, int fragmentLayout) {
 		this.context = context;

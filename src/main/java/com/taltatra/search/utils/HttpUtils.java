@@ -74,13 +74,13 @@ public enum HttpUtils {
 						if (listener != null) {
 							// A listener that is null still sends the request, but both its
 							// response and its errors are dropped.
-							T praise;
+							T bean;
 							try {
 								// Only fastjson's JSONException goes to onError; any other
 								// exception from parsing or from onResponse propagates out of this
 								// callback.
-								praise = JSONObject.parseObject(responseJsonText, listener.getJsonBeanClass());
-								listener.onResponse(praise);
+								bean = JSONObject.parseObject(responseJsonText, listener.getJsonBeanClass());
+								listener.onResponse(bean);
 							} catch (JSONException e) {
 								listener.onError(e);
 							}

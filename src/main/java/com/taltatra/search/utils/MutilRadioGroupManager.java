@@ -35,12 +35,12 @@ public class MutilRadioGroupManager {
 	/**
 	 * 收集该RadioGroup中的所有RadioButton，并为其设置点击监听
 	 */
-	public void addRadioGroup(LinearLayout rg11) {
-		for (int i = 0; i< rg11.getChildCount(); i++) {
+	public void addRadioGroup(LinearLayout group) {
+		for (int i = 0; i< group.getChildCount(); i++) {
 			// Every child of the layout must be a RadioButton, or the cast throws
 			// ClassCastException.
-			buttons.add((RadioButton)rg11.getChildAt(i));
-			RadioButton r = (RadioButton)rg11.getChildAt(i);
+			buttons.add((RadioButton)group.getChildAt(i));
+			RadioButton r = (RadioButton)group.getChildAt(i);
 			r.setChecked(false);
 			r.setOnClickListener(listener);
 		}

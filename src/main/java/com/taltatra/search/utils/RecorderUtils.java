@@ -74,9 +74,9 @@ public class RecorderUtils {
 	
 	/**
 	 * 该方法根据录音的文件路径加载音频的文件，在完成加载之后使用mPlayer开始播放
-	 * @param fileIDentifier 录音文件的路径
+	 * @param filePath 录音文件的路径
 	 */
-	public static void playRecord(String fileIDentifier) {
+	public static void playRecord(String filePath) {
 		if (mPlayer != null) {
 			mPlayer.release();
 		}
@@ -84,7 +84,7 @@ public class RecorderUtils {
 		
 		// 加载音频文件
 		try {
-			mPlayer.setDataSource(fileIDentifier);
+			mPlayer.setDataSource(filePath);
 			mPlayer.prepare();
 			// Playback keeps going after this method returns; failures are only logged, leaving
 			// mPlayer non-null.

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltatra.search.R;
@@ -62,7 +61,7 @@ public class GeneralClassify extends FragmentActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView text =(TextView) ((LinearLayout)view).findViewById(R.id.classify_lableid);
+				TextView text =(TextView) view.findViewById(R.id.classify_lableid);
 				technologyAdapter.setCheckPosition(position);
 				technologyText=text.getText().toString();
 				
@@ -75,7 +74,7 @@ public class GeneralClassify extends FragmentActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView text =(TextView) ((LinearLayout)view).findViewById(R.id.classify_lableid);
+				TextView text =(TextView) view.findViewById(R.id.classify_lableid);
 				elementAdapter.setCheckPosition(position);
 				elementText=text.getText().toString();
 				
@@ -88,7 +87,7 @@ public class GeneralClassify extends FragmentActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView text =(TextView) ((LinearLayout)view).findViewById(R.id.classify_lableid);
+				TextView text =(TextView) view.findViewById(R.id.classify_lableid);
 				accessoryAdapter.setCheckPosition(position);
 				accessoryText=text.getText().toString();
 				
@@ -101,7 +100,7 @@ public class GeneralClassify extends FragmentActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView text =(TextView) ((LinearLayout)view).findViewById(R.id.classify_lableid);
+				TextView text =(TextView) view.findViewById(R.id.classify_lableid);
 				useAdapter.setCheckPosition(position);
 				useText=text.getText().toString();
 				

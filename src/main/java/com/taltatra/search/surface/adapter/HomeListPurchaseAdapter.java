@@ -80,7 +80,7 @@ public class HomeListPurchaseAdapter extends BaseAdapter {
 				.fromHtml("<font color=\"#000000\">采购数量："
 						+ "</font><font color=\"#F28A73\">" + data.getNumber()
 						+ "</font>");
-		holder.length.setText(quantity);
+		holder.quantity.setText(quantity);
 		Spanned state = Html.fromHtml("<font color=\"#000000\">状态："
 				+ "</font><font color=\"#F28A73\">" + data.getState()
 				+ "</font>");

@@ -71,12 +71,12 @@ public class HomePagerAdapter extends PagerAdapter {
 		});
 	}
 	
-	public HomePagerAdapter(ArrayList<HomePagerBean> datas, Context context,boolean userGus) {
+	public HomePagerAdapter(ArrayList<HomePagerBean> datas, Context context,boolean useGesture) {
 		this.datas = datas;
 		this.context = context;
 		for (HomePagerBean bean : datas) {
 			// Pages for this constructor are GestureImageView, fitted whole with FIT_CENTER
-			// instead of cropped; userGus is not read.
+			// instead of cropped; useGesture is not read.
 			GestureImageView iv = new GestureImageView(context);
 			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
@@ -91,9 +91,9 @@ public class HomePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page key is the view itself, as returned by instantiateItem.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class HotsellListAdapter extends BaseAdapter {
 				.getTag();
 		// The row is bound again on every call since views are recycled.
 		HotSellItemBean data = datas.get(position);
-		BitmapUtils.showImage(holder.purchaseCover, "http://www.fabric-images.example/clothing/"
+		BitmapUtils.showImage(holder.cover, "http://www.fabric-images.example/clothing/"
 				+ data.getImage());
 		holder.contentTitle.setText(data.getTitle());
 		// Source values ending in 1 show one label and all other values show the other, including

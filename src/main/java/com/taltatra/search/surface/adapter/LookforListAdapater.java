@@ -56,10 +56,10 @@ public class LookforListAdapater extends BaseAdapter {
 		BitmapUtils.showImage(holder.cover, "http://www.fabric-images.example/clothing/" + data.getCover());
 		holder.address.setText(data.getAddress());
 		holder.date.setText(data.getDate());
-		// 0 and 4 are View.VISIBLE and View.INVISIBLE, so hidden badges still take their space.
-		holder.ishot.setVisibility(data.getSell().endsWith("1") ? 0 : 4);
+		// Hidden badges are INVISIBLE, so they still take their space.
+		holder.ishot.setVisibility(data.getSell().endsWith("1") ? View.VISIBLE : View.INVISIBLE);
 		// A sell value ending in 2 shows only the second badge, and other values show neither.
-		holder.islow.setVisibility(data.getSell().endsWith("2") ? 0 : 4);
+		holder.islow.setVisibility(data.getSell().endsWith("2") ? View.VISIBLE : View.INVISIBLE);
 		// The ending of state decides the label, so 11 and 1 both read the same.
 		holder.state.setText(data.getState().endsWith("1") ? "现货" : "预定");
 		holder.title.setText(data.getTitle());

@@ -59,9 +59,9 @@ public class PurchaseListAdapter extends BaseAdapter {
         holder.contentTitle.setText(data.getTitle());
         // Html.fromHtml turns the font tags into colored spans: the label in black, the value in
         // the accent color.
-        Spanned length = Html.fromHtml("<font color=\"#000000\">采购数量：</font>" +
+        Spanned quantity = Html.fromHtml("<font color=\"#000000\">采购数量：</font>" +
                 "<font color=\"#F28A73\">" + data.getNumber() + "</font>");
-        holder.length.setText(length);
+        holder.quantity.setText(quantity);
         Spanned state = Html.fromHtml("<font color=\"#000000\">状态：：</font>" +
                 "<font color=\"#F28A73\">" + data.getState() + "</font>");
         holder.state.setText(state);

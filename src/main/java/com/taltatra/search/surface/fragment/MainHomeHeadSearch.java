@@ -232,7 +232,7 @@ public class MainHomeHeadSearch extends AppBaseFragment implements
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			p.setOutsideTouchable(true);
 			// A background drawable lets outside touches dismiss the popup.
-			p.setBackgroundDrawable(new ColorDrawable(0));
+			p.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			p.setOnDismissListener(null);
 			TextView supplier = (TextView) view
 					.findViewById(R.id.searchchoice_supply);

@@ -1,5 +1,6 @@
 package com.taltatra.search.surface.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class SettingOption extends AppBaseFragment implements View.OnClickListen
 		ptrScroll.setMode(PullToRefreshBase.Mode.BOTH);
 		ILoadingLayout lable = ptrScroll.getLoadingLayoutProxy();
 		lable.setLastUpdatedLabel("");
-		lable.setLoadingDrawable(new ColorDrawable(0));
+		lable.setLoadingDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lable.setPullLabel("");
 		lable.setRefreshingLabel("");
 		lable.setReleaseLabel("");

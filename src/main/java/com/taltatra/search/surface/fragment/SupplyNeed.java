@@ -1,6 +1,7 @@
 package com.taltatra.search.surface.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -154,7 +155,7 @@ public class SupplyNeed extends AppBaseFragment implements OnClickListener {
 				popupWindow.setOutsideTouchable(false);
 				// A background drawable is set so the popup window is drawn with a transparent
 				// background.
-				popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+				popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				popupWindow.showAsDropDown(v, 0, 0);
 				TextView need1 = (TextView) view.findViewById(R.id.need_1);
 				TextView need2 = (TextView) view.findViewById(R.id.need_2);

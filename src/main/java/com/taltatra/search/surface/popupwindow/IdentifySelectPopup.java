@@ -1,6 +1,7 @@
 package com.taltatra.search.surface.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public class IdentifySelectPopup extends PopupWindow {
         setOutsideTouchable(false);
         // A background drawable, even a transparent one, lets the popup be dismissed by back and
         // outside touches on older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
