@@ -58,23 +58,23 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
     private String PICK_INTENT = Intent.ACTION_PICK;
     private Uri PIC_SELECTE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private ProgressDialog pDialog = null;
-    private int fragmentContainerId = com.taltatra.search.R.id.supply_container;
+    private int fragmentContainerId = R.id.supply_container;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(com.taltatra.search.R.layout.around_topic_fragment, container, false);
-        exit = (ImageView) layout.findViewById(com.taltatra.search.R.id.publish_topic_exit);
+        View layout = inflater.inflate(R.layout.around_topic_fragment, container, false);
+        exit = (ImageView) layout.findViewById(R.id.publish_topic_exit);
         exit.setOnClickListener(this);
-        topicType = (TextView) layout.findViewById(com.taltatra.search.R.id.topic_type);
+        topicType = (TextView) layout.findViewById(R.id.topic_type);
         topicType.setOnClickListener(this);
-        topicTitle = (EditText) layout.findViewById(com.taltatra.search.R.id.topic_title);
-        topicContent = (EditText) layout.findViewById(com.taltatra.search.R.id.topic_content);
-        addPic = (Button) layout.findViewById(com.taltatra.search.R.id.add_topic_pic);
+        topicTitle = (EditText) layout.findViewById(R.id.topic_title);
+        topicContent = (EditText) layout.findViewById(R.id.topic_content);
+        addPic = (Button) layout.findViewById(R.id.add_topic_pic);
         addPic.setOnClickListener(this);
-        img1 = (ImageView) layout.findViewById(com.taltatra.search.R.id.topic_pic_index1);
-        img2 = (ImageView) layout.findViewById(com.taltatra.search.R.id.topic_pic_index2);
-        img3 = (ImageView) layout.findViewById(com.taltatra.search.R.id.topic_pic_index3);
-        publishTopic = (LinearLayout) layout.findViewById(com.taltatra.search.R.id.publish_topic);
+        img1 = (ImageView) layout.findViewById(R.id.topic_pic_index1);
+        img2 = (ImageView) layout.findViewById(R.id.topic_pic_index2);
+        img3 = (ImageView) layout.findViewById(R.id.topic_pic_index3);
+        publishTopic = (LinearLayout) layout.findViewById(R.id.publish_topic);
         publishTopic.setOnClickListener(this);
         pDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the dialog stays up until the upload chain ends.
@@ -85,10 +85,10 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-            case com.taltatra.search.R.id.publish_topic_exit:
+            case R.id.publish_topic_exit:
                 removeFragment(this);
                 break;
-            case com.taltatra.search.R.id.topic_type:
+            case R.id.topic_type:
                 final TopicTypePopup pop = new TopicTypePopup(getActivity());
                 pop.setTypeListener(new TopicTypePopup.TypeSelectListener() {
                     @Override
@@ -101,14 +101,14 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
                 // Shifts the popup right by the anchor's width minus half the popup's width.
                 pop.showAsDropDown(v, v.getWidth() - pop.getWidth() / 2, 0);
                 break;
-            case com.taltatra.search.R.id.add_topic_pic:
+            case R.id.add_topic_pic:
                 Intent intent = new Intent(PICK_INTENT, PIC_SELECTE_URI);
                 startActivityForResult(intent, 1);
                 break;
-            case com.taltatra.search.R.id.publish_topic:
+            case R.id.publish_topic:
                 HttpUtils.HTTP.doJsonConnection(AppURL.getPublishTopic(
-                        new StringBuilder(String.valueOf(AppLogin.uid)).toString(),
-                        new StringBuilder(String.valueOf(type)).toString(),
+                        String.valueOf(AppLogin.uid),
+                        String.valueOf(type),
                         topicContent.getText().toString(),
                         topicTitle.getText().toString(),
                         "Gougzhou"), new HttpUtils.JsonConnectionListener<Result>(Result.class) {
@@ -119,7 +119,7 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
                         if (jsonBean.getCode() == 200) {
                             // Title shows progress as "sent/total", e.g. "0/2" before the first
                             // picture.
-                            pDialog.setTitle(new StringBuilder(String.valueOf(uploadProgress)).append("/").append(uploadQuantity).toString());
+                            pDialog.setTitle(uploadProgress + "/" + uploadQuantity);
                             pDialog.show();
                             uploadPic(jsonBean.getId());
                         } else {
@@ -152,24 +152,24 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
             // Post-increment: the slot is read first, then the counter advances. The value sent
             // with the request is therefore 1-based, e.g. 1 for the first picture.
             File file = imgFile1[uploadProgress++];
-            String directory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/uploads/").toString();
+            String directory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/uploads/";
             File dir = new File(directory);
             if (!dir.exists()) {
                 dir.mkdir();
             }
             // Named by the current time in milliseconds, so each temp file gets a distinct name.
-            final File uploadFile = new File(dir, new StringBuilder(String.valueOf(new Date().getTime())).append(".jpg").toString());
+            final File uploadFile = new File(dir, new Date().getTime() + ".jpg");
             // Writes a resized copy to the temp file, and that copy is what gets encoded and sent.
             BitmapUtils.transImage(file, uploadFile, 426, 320, 100);
             HttpUtils.HTTP.doJsonConnection(AppURL.getPublishTopicPic(
                     getPic(uploadFile),
-                    new StringBuilder(String.valueOf(topicId)).toString(),
-                    new StringBuilder(String.valueOf(uploadProgress)).toString()
+                    String.valueOf(topicId),
+                    String.valueOf(uploadProgress)
             ), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
                 @Override
                 public void onResponse(ResultBean jsonBean) {
                     if (jsonBean.getCode() == 200) {
-                        pDialog.setTitle(new StringBuilder(String.valueOf(uploadProgress)).append("/").append(uploadQuantity).toString());
+                        pDialog.setTitle(uploadProgress + "/" + uploadQuantity);
                         // The temp copy is deleted only after a 200 response.
                         uploadFile.delete();
                         System.gc();

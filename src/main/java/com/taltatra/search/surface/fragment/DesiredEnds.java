@@ -45,7 +45,7 @@ public class DesiredEnds extends AppBaseFragment implements View.OnClickListener
         // The number is required. Opening this screen without it fails at once instead of later
         // dialing "tel:null".
         if (getArguments().getString(Argument.TELL.getKey()) == null) {
-            throw new RuntimeException(new StringBuilder(String.valueOf(DesiredEnds.class.getName())).append(" : Fragment 缺少必要参数：电话").toString());
+            throw new RuntimeException(DesiredEnds.class.getName() + " : Fragment 缺少必要参数：电话");
         } else {
             tell = getArguments().getString(Argument.TELL.getKey());
         }

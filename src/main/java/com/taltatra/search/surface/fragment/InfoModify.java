@@ -121,10 +121,10 @@ public class InfoModify extends AppBaseFragment implements View.OnClickListener 
             case R.id.modify_sex_male:
                 // These checkbox pairs act as one exclusive choice. The other box is set to the
                 // opposite of the clicked one, so exactly one stays checked.
-                female.setChecked(!male.isChecked() ? true : false);
+                female.setChecked(!male.isChecked());
                 break;
             case R.id.modify_sex_female:
-                male.setChecked(!female.isChecked() ? true : false);
+                male.setChecked(!female.isChecked());
                 break;
             case R.id.modify_identify:
                 AppMsg.cancelAll();
@@ -149,19 +149,19 @@ public class InfoModify extends AppBaseFragment implements View.OnClickListener 
                 pop.showAsDropDown(v, v.getWidth() - pop.getWidth() / 2, 0);
                 break;
             case R.id.modify_openphone_yes:
-                phoneOpenNo.setChecked(!phoneOpenYes.isChecked() ? true : false);
+                phoneOpenNo.setChecked(!phoneOpenYes.isChecked());
                 break;
             case R.id.modify_openphone_no:
-                phoneOpenYes.setChecked(!phoneOpenNo.isChecked() ? true : false);
+                phoneOpenYes.setChecked(!phoneOpenNo.isChecked());
                 break;
             case R.id.modify_ok:
                 // Booleans are sent as "1"/"0". The identity is the number from the popup or from
                 // initData.
                 addJsonRequest(AppURL.getModifyUserInfo(
-                        new StringBuilder(String.valueOf(AppLogin.uid)).toString(),
+                        String.valueOf(AppLogin.uid),
                         nickName.getText().toString(),
                         male.isChecked() ? "1" : "0",
-                        new StringBuilder(String.valueOf(identifySelect)).toString(),
+                        String.valueOf(identifySelect),
                         phoneOpenYes.isChecked() ? "1" : "0",
                         goods.getText().toString(),
                         introduce.getText().toString()

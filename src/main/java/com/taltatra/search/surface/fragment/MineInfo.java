@@ -115,7 +115,7 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 			break;
 		case R.id.myinfo_avartor:
 			Intent i = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(i, 1);
 			break;
 		// data is filled only by the info response, so tapping edit before it arrives throws a
@@ -164,7 +164,7 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 2);
 		} else if (requestCode == 2) {
-			Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
+			Bitmap bmap = data.getParcelableExtra("data");
 			avarter.setImageBitmap(bmap);
 			String directory = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/uploads/";

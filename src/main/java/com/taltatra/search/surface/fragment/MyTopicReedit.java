@@ -206,10 +206,7 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 				String elementt = data.getStringExtra("element");
 				String uset = data.getStringExtra("use");
 				String accessoryt = data.getStringExtra("accessory");
-				String combined = new StringBuilder()
-						.append(techonologyt).append(",").append(elementt)
-						.append(",").append(uset).append(",")
-						.append(accessoryt).toString();
+				String combined = techonologyt + "," + elementt + "," + uset + "," + accessoryt;
 				category.setText(combined);
 			} else {
 				Uri uri = data.getData();

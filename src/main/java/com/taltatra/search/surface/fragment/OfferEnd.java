@@ -54,7 +54,7 @@ public class OfferEnd extends AppBaseFragment implements View.OnClickListener {
 		View layout = inflater.inflate(R.layout.offer_end_fragment, container, false);
 		// The number is required, as in DesiredEnds: opening this screen without it fails at once.
 		if (getArguments().getString(TELL.getKey()) == null) {
-			throw new RuntimeException(new StringBuilder(String.valueOf(OfferEnd.class.getName())).append(" : Fragment 缺少必要参数：电话").toString());
+			throw new RuntimeException(OfferEnd.class.getName() + " : Fragment 缺少必要参数：电话");
 		} else {
 			tell = getArguments().getString(TELL.getKey());
 		}

@@ -120,13 +120,13 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 			String tell1=tell.getText().toString();
 			// Images go up only after the offer itself returns code 200, because each image is
 			// tied to the id the server returns.
-			HttpUtils.HTTP.doJsonConnection(AppURL.getPuchaseOffer(new StringBuilder(String.valueOf(AppLogin.uid)).toString(),getArguments().getString("id"),price1,quantity1,source1,name1,tell1), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			HttpUtils.HTTP.doJsonConnection(AppURL.getPuchaseOffer(String.valueOf(AppLogin.uid),getArguments().getString("id"),price1,quantity1,source1,name1,tell1), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 				@Override
 				public void onResponse(ResultBean jsonBean) {
 					if(jsonBean.getCode()==200){
 						// Shows progress such as "0/2" before the first image. With no images
 						// picked it reads "0/0", and uploadPic goes straight to the finish branch.
-						pDialog.setTitle(new StringBuilder(String.valueOf(uploadProgress)).append("/").append(uploadQuantity).toString());
+						pDialog.setTitle(uploadProgress + "/" + uploadQuantity);
 						pDialog.show();
 						uploadPic(jsonBean.getId());
 					}else{
@@ -160,13 +160,13 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 			// the index sent below is uploadProgress-1. For example, the first image reads slot 0
 			// and sends "0".
 			String base64Pic = Base64Utils.encodeBase64File(imgFile1[uploadProgress++]);
-			HttpUtils.HTTP.doJsonConnection(AppURL.getPuchaseOfferPic(new StringBuilder(String.valueOf(topicId)).toString(), new StringBuilder(String.valueOf(base64Pic)).toString(), new StringBuilder(String.valueOf(uploadProgress-1)).toString()), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			HttpUtils.HTTP.doJsonConnection(AppURL.getPuchaseOfferPic(String.valueOf(topicId), String.valueOf(base64Pic), String.valueOf(uploadProgress-1)), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 				@Override
 				public void onResponse(ResultBean jsonBean) {
 					if (jsonBean.getCode()==200) {
 						// By now uploadProgress already counts this image, so after the first
 						// success the title reads "1/2".
-						pDialog.setTitle(new StringBuilder(String.valueOf(uploadProgress)).append("/").append(uploadQuantity).toString());
+						pDialog.setTitle(uploadProgress + "/" + uploadQuantity);
 						uploadPic(topicId);
 					}else{
 						onError(null);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -216,7 +217,7 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 			// writes a new copy).
 			final File uploadFile=new File(file,new Date().getTime()+".jpg");
 			BitmapUtils.transImage(files,uploadFile,426, 320, 100);
-			HttpUtils.HTTP.doJsonConnection(AppURL.getPostSupplyPic(new StringBuilder(String.valueOf(topicId)).toString(),new StringBuilder(String.valueOf(fileIndex-1)).toString(),new StringBuilder(String.valueOf(getPic(uploadFile))).toString()),new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			HttpUtils.HTTP.doJsonConnection(AppURL.getPostSupplyPic(String.valueOf(topicId),String.valueOf(fileIndex-1),String.valueOf(getPic(uploadFile))),new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 				@Override
 				public void onResponse(ResultBean jsonBean) {
 					if(jsonBean.getCode()==200){
@@ -295,48 +296,48 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 				String Title=URLEncoder.encode(title.getText().toString(),"utf-8");
 				String Quantity=supplyQuantity.getText().toString();
 				String Price=price.getText().toString();
-				String Source=new StringBuilder(String.valueOf(source)).toString();//货物来源---1现货
-				String Choice=new StringBuilder(String.valueOf(sell)).toString();//现价-热卖状态---2降价
+				String Source=String.valueOf(source);//货物来源---1现货
+				String Choice=String.valueOf(sell);//现价-热卖状态---2降价
 				String Person=URLEncoder.encode(name.getText().toString(),"utf-8");//联系人
-				String Tell=new StringBuilder(String.valueOf(tell.getText().toString())).toString();//电话
+				String Tell=tell.getText().toString();//电话
 				String Content=URLEncoder.encode(content.getText().toString(),"utf-8");//描述
 				String technology=URLEncoder.encode(stechnology,"utf-8");
 				String element=URLEncoder.encode(selement,"utf-8");
 				String use=URLEncoder.encode(suse,"utf-8");
 				String accessory=URLEncoder.encode(saccessory,"utf-8");
-				String uid=new StringBuilder(String.valueOf(AppLogin.uid)).toString();
+				String uid=String.valueOf(AppLogin.uid);
 				
 				// Checking the encoded title is still valid here, because encoding an empty string
 				// gives an empty string.
 				if(Title.equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请输入标题",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请输入标题",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(Quantity.equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(),"请输入数量", com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(),"请输入数量", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(!RegUtils.isQuantity(Quantity)){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(),"请输入合法的数量", com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(),"请输入合法的数量", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(Price.equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请输入价格",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请输入价格",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(!RegUtils.isPrice(Price)){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(),"请输入合法的价格", com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(),"请输入合法的价格", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(Person.equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请输入名字",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请输入名字",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(Tell.equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请输入电话号码",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请输入电话号码",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(!RegUtils.isPhone(Tell)){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请输入正确的电话号码",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请输入正确的电话号码",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(Content.equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请填写内容描述",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请填写内容描述",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}else if(category.getText().toString().equals("")){
-					com.taltatra.search.library.colortoast.AppMsg.makeText(getActivity(), "请选择分类",com.taltatra.search.library.colortoast.AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
+					AppMsg.makeText(getActivity(), "请选择分类",AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
 					break;
 				}
 				
@@ -369,26 +370,26 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 		case R.id.detail_pricedanwei://价格选择单位
 			View view=View.inflate(getActivity(), R.layout.general_miter_popupwindow, null);
 			// A focusable popup, so it takes key and touch input until a unit is chosen.
-			final PopupWindow p=new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			p.setOutsideTouchable(false);
-			p.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+			final PopupWindow popupWindow=new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			popupWindow.setOutsideTouchable(false);
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			TextView mi=(TextView) view.findViewById(R.id.miter_mi);
 			TextView limi=(TextView) view.findViewById(R.id.miter_limi);
 			mi.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					priceDanwei.setText(((TextView)v).getText().toString());
-					p.dismiss();
+					popupWindow.dismiss();
 				}
 			});
 			limi.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					priceDanwei.setText(((TextView)v).getText().toString());
-					p.dismiss();
+					popupWindow.dismiss();
 				}
 			});
-			p.showAsDropDown(v, -20, 0);
+			popupWindow.showAsDropDown(v, -20, 0);
 			break;
 		
 		default:

@@ -198,28 +198,26 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 		case R.id.publish_unit:
 			View view = View.inflate(getActivity(),
 					R.layout.general_miter_popupwindow, null);
-			// -2 is WRAP_CONTENT. This local p hides the ProgressDialog field for the rest of this
-			// case.
-			final PopupWindow p = new PopupWindow(view, -2, -2, true);
-			p.setOutsideTouchable(false);
-			p.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+			final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			popupWindow.setOutsideTouchable(false);
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 			TextView mi = (TextView) view.findViewById(R.id.miter_mi);
 			TextView limi = (TextView) view.findViewById(R.id.miter_limi);
 			mi.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					unit.setText(((TextView) v).getText().toString());
-					p.dismiss();
+					popupWindow.dismiss();
 				}
 			});
 			limi.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					unit.setText(((TextView) v).getText().toString());
-					p.dismiss();
+					popupWindow.dismiss();
 				}
 			});
-			p.showAsDropDown(v, -20, 0);
+			popupWindow.showAsDropDown(v, -20, 0);
 			break;
 		case R.id.publish_commit:
 			String strTitle = title.getText().toString();
@@ -340,7 +338,7 @@ public class ReleaseMinute extends AppBaseFragment implements View.OnClickListen
 			}
 			// The millisecond timestamp gives each resized copy its own name. mkdir creates only
 			// the last folder level.
-			final File uploadFile = new File(temp, new Date().getTime() + "" + ".jpg");
+			final File uploadFile = new File(temp, new Date().getTime() + ".jpg");
 			BitmapUtils.transImage(f, uploadFile, 426, 320, 100);
 			HttpUtils.HTTP.doJsonConnection(
 					AppURL.getPublishPurchasePic(id, (fileIndex - 1) + "", getPic(uploadFile)+""),
