@@ -42,8 +42,8 @@ public class PictureActivity extends Activity implements View.OnClickListener {
 		vpPager.setOffscreenPageLimit(12);
 		String[] images = getIntent().getStringArrayExtra("images");
 		int currentItem = getIntent().getIntExtra("currentItem", 0);
-		for (String urls : images) {
-			HomePagerBean hb = new HomePagerBean(1, urls);
+		for (String url : images) {
+			HomePagerBean hb = new HomePagerBean(1, url);
 			pagerDatas.add(hb);
 		}
 		vpPager.setAdapter(adapter = new HomePagerAdapter(pagerDatas, this, true));

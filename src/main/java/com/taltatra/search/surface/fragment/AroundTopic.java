@@ -48,7 +48,7 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
     /**
      * One slot for each of the three picture views; a null slot is free.
      */
-    private File[] imgFile1 = new File[3];
+    private File[] imgFiles = new File[3];
     /**
      * uploadQuantity counts the filled slots. uploadProgress is the index of the next picture to
      * send, and ends equal to uploadQuantity once all are sent.
@@ -151,7 +151,7 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
         if (uploadProgress < uploadQuantity) {
             // Post-increment: the slot is read first, then the counter advances. The value sent
             // with the request is therefore 1-based, e.g. 1 for the first picture.
-            File file = imgFile1[uploadProgress++];
+            File file = imgFiles[uploadProgress++];
             String directory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/uploads/";
             File dir = new File(directory);
             if (!dir.exists()) {
@@ -212,17 +212,17 @@ public class AroundTopic extends AppBaseFragment implements View.OnClickListener
             options.inSampleSize = 3;
             // Fills the first free slot. Once all three are taken, a further pick is ignored and
             // the count stays at 3.
-            if (imgFile1[0] == null) {
+            if (imgFiles[0] == null) {
                 uploadQuantity++;
-                imgFile1[0] = new File(cursor.getString(1));
+                imgFiles[0] = new File(cursor.getString(1));
                 img1.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
-            } else if (imgFile1[1] == null) {
+            } else if (imgFiles[1] == null) {
                 uploadQuantity++;
-                imgFile1[1] = new File(cursor.getString(1));
+                imgFiles[1] = new File(cursor.getString(1));
                 img2.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
-            } else if (imgFile1[2] == null) {
+            } else if (imgFiles[2] == null) {
                 uploadQuantity++;
-                imgFile1[2] = new File(cursor.getString(1));
+                imgFiles[2] = new File(cursor.getString(1));
                 img3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
             }
             cursor.close();

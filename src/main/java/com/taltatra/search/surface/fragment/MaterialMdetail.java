@@ -164,9 +164,9 @@ public class MaterialMdetail extends AppBaseFragment implements View.OnClickList
             pagerDatas.clear();
             // A null image list leaves the pager empty rather than throwing.
             if(null != detailBean.getImages()){
-                for (String urls : detailBean.getImages()) {
+                for (String url : detailBean.getImages()) {
                     // Each image URL becomes a pager item with type 1.
-                    HomePagerBean homePagerBean = new HomePagerBean(1, urls);
+                    HomePagerBean homePagerBean = new HomePagerBean(1, url);
                     pagerDatas.add(homePagerBean);
                 } 
             }

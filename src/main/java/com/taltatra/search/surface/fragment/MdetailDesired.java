@@ -165,7 +165,7 @@ public class MdetailDesired extends AppBaseFragment implements View.OnClickListe
                 dateStr.append(dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
                 // The time dialog opens only after a date is chosen, so cancelling the date dialog
                 // leaves the field unchanged.
-                TimePickerDialog datePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -176,7 +176,7 @@ public class MdetailDesired extends AppBaseFragment implements View.OnClickListe
                         date.setText(dateStr.append(" " + (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":"+(minute < 10 ? "0" + minute : minute) + ":00"));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-                datePickerDialog.show();
+                timePickerDialog.show();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();

@@ -221,10 +221,10 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 	/**
 	 * The image travels inside the URL, so large images lead to very long request URLs.
 	 */
-	public void uploadPic(final int topicId, final File file) {
+	public void uploadPic(final int uid, final File file) {
 		p.show();
 		HttpUtils.HTTP.doJsonConnection(
-				AppURL.getChangeHead(topicId, getPic(file) + ""),
+				AppURL.getChangeHead(uid, getPic(file) + ""),
 				new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 
 					@Override
@@ -266,7 +266,7 @@ public class MineInfo extends AppBaseFragment implements View.OnClickListener {
 											int which) {
 										ad.dismiss();
 										p.show();
-										uploadPic(topicId, file);
+										uploadPic(uid, file);
 									}
 								});
 						ad.setButton(AlertDialog.BUTTON_NEGATIVE, "取消",

@@ -62,7 +62,7 @@ public class MineMyTopic extends AppBaseFragment implements View.OnClickListener
 	 */
 	private int checkIndex = 1;
 	private void initView(){
-		list.setAdapter(adapter = new MyFabricAdapter(getActivity(), datas));
+		list.setAdapter(adapter = new MyTopicAdapter(getActivity(), datas));
 		list.setMode(PullToRefreshBase.Mode.BOTH);
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -149,10 +149,10 @@ public class MineMyTopic extends AppBaseFragment implements View.OnClickListener
 	 * Shares the fragment's datas list rather than a copy, so changes made in onResponseData show
 	 * after notifyDataSetChanged.
 	 */
-	private class MyFabricAdapter extends BaseAdapter{
+	private class MyTopicAdapter extends BaseAdapter{
 		private ArrayList<MyTopicBean> datas;
 		private Context context;
-		public MyFabricAdapter(Context context,ArrayList<MyTopicBean> datas){
+		public MyTopicAdapter(Context context,ArrayList<MyTopicBean> datas){
 			this.context = context;
 			this.datas = datas;
 		}

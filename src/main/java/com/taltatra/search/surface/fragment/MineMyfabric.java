@@ -229,8 +229,8 @@ public class MineMyfabric extends AppBaseFragment implements View.OnClickListene
 			int type;
 			// Type comes from the filter the row was loaded under, not from the item's own review
 			// state.
-			int state = datas.get(position).getShowStyle();
-			switch (state) {
+			int showStyle = datas.get(position).getShowStyle();
+			switch (showStyle) {
 			case 1:
 			case 2:
 			case 4:

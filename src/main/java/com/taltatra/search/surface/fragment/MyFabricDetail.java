@@ -179,9 +179,9 @@ public class MyFabricDetail extends AppBaseFragment implements View.OnClickListe
 			pagerDatas.clear();
 			// A null image list yields an empty pager rather than an exception.
 			if (mybean.getImages() != null) {
-				for (String urls : mybean.getImages()) {
+				for (String url : mybean.getImages()) {
 					// Each image URL becomes a page of type 1.
-					HomePagerBean hb = new HomePagerBean(1, urls);
+					HomePagerBean hb = new HomePagerBean(1, url);
 					pagerDatas.add(hb);
 				}
 			}

@@ -391,11 +391,11 @@ private int fragmentContainerId = R.id.mine_container;
 						sourceText ="0";
 						
 					}
-					String   s;
+					String   sellText;
 					if (hotsell.isChecked()) {
-						s = "1";
+						sellText = "1";
 					}else {
-						s = "2";
+						sellText = "2";
 					}
 					String nameText = name.getText().toString();
 					String tellText = tell.getText().toString();
@@ -407,7 +407,7 @@ private int fragmentContainerId = R.id.mine_container;
 					// empty last part (a part the picker left unchosen).
 					String [] categorys = categoryText.split(",", -1);
 					addJsonRequest(
-							AppURL.getUpdateMyFabric(id, titleText, categorys[0], categorys[1], categorys[2], categorys[3], quantityText, priceText, priceUnitText, sourceText, s, nameText, tellText, contentText), 
+							AppURL.getUpdateMyFabric(id, titleText, categorys[0], categorys[1], categorys[2], categorys[3], quantityText, priceText, priceUnitText, sourceText, sellText, nameText, tellText, contentText), 
 							ResultBean.class, TAG_COMMIT);
 				}
 			});
@@ -432,15 +432,15 @@ private int fragmentContainerId = R.id.mine_container;
 				String elementt = data.getStringExtra("element");
 				String uset = data.getStringExtra("use");
 				String  accessoryt= data.getStringExtra("accessory");
-			String a = techonologyt + "," +elementt + "," +uset + "," + accessoryt;
-			this.category.setText(a);
+			String categoryText = techonologyt + "," +elementt + "," +uset + "," + accessoryt;
+			this.category.setText(categoryText);
 			}else{
 
 			// The picker result is read through the content resolver. Column 1 of the first row is
 			// used as the file path, both for the preview and for the file to upload later.
-			Uri a = data.getData();
+			Uri uri = data.getData();
 			Cursor c = getActivity().getContentResolver()
-					.query(a, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
+					.query(uri, new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA}, null, null, null);
 			c.moveToFirst();
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// Decodes the preview at 1/9 of the width and height, so the full-size image is never
@@ -618,7 +618,7 @@ private int fragmentContainerId = R.id.mine_container;
 		arr[1]=index;
 		return arr;
 	}
-	public void uploadPic(final String topicId) {
+	public void uploadPic(final String fabricId) {
 		Object[] arr =getFilePic() ;
 		final File file = (File) arr[0];
 		final Integer index = (Integer) arr[1];
@@ -637,13 +637,13 @@ private int fragmentContainerId = R.id.mine_container;
 			// text. On code 200 the listener calls uploadPic again to take the next pending file.
 			// Any other code or a network error stops the chain: the progress dialog closes with an
 			// error and the fragment stays open.
-			HttpUtils.HTTP.doJsonConnection(AppURL.getUpdateMyFabricPic(topicId, index+"",base64Pic+""),
+			HttpUtils.HTTP.doJsonConnection(AppURL.getUpdateMyFabricPic(fabricId, index+"",base64Pic+""),
 					new JsonConnectionListener<ResultBean>(ResultBean.class) {
 
 						@Override
 						public void onResponse(ResultBean jsonBean) {
 							if (jsonBean.getCode() == 200) {
-								uploadPic(topicId);
+								uploadPic(fabricId);
 							} else {
 								onError(null);
 							}

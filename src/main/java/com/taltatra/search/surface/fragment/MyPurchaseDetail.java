@@ -203,8 +203,8 @@ public class MyPurchaseDetail extends AppBaseFragment implements OnClickListener
 			pagerDatas.clear();
 			// With no images the pager still gets an adapter, built over an empty list.
 			if (data.getImages() != null) { 
-	            for (String urls : data.getImages()) { 
-	                HomePagerBean hb = new HomePagerBean(1, urls);
+	            for (String url : data.getImages()) { 
+	                HomePagerBean hb = new HomePagerBean(1, url);
 	                pagerDatas.add(hb);
 	            }
 	        } 

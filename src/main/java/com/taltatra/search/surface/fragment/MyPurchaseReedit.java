@@ -405,8 +405,8 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 					// The category text must hold four comma-separated parts, the form that
 					// onActivityResult builds for request code 10, because indexes 0 to 3 are read
 					// without a length check. An empty part the picker left unchosen is kept.
-					String[]caget=category1.split(",", -1);
-					addJsonRequest(AppURL.getUpdateMyPurchase(id, title1, caget[0], caget[1], caget[2], caget[3], quantity1, open,
+					String[] categorys=category1.split(",", -1);
+					addJsonRequest(AppURL.getUpdateMyPurchase(id, title1, categorys[0], categorys[1], categorys[2], categorys[3], quantity1, open,
 							name1, tell1, desc1), ResultBean.class, TAG_COMMIT);
 				}
 			});
@@ -445,45 +445,45 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 				
 				// Column 1 of the returned row is read as the file path. Both the upload File and
 				// the thumbnail decode use that path.
-				File view = new File(cursor.getString(1));
+				File file = new File(cursor.getString(1));
 				// The add button puts the picture in the first slot whose hasimage flag is false.
 				// If all nine slots are taken, nothing is stored, but fileNum still increases.
 				if (requestCode == 0) {
 					// fill the first free picture slot
 					if (!hasimage1) {
-						file1 = view;
+						file1 = file;
 						pic1.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage1 = true;
 					} else if (!hasimage2) {
-						file2 = view;
+						file2 = file;
 						pic2.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage2 = true;
 					} else if (!hasimage3) {
-						file3 = view;
+						file3 = file;
 						pic3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage3 = true;
 					} else if (!hasimage4) {
-						file4 = view;
+						file4 = file;
 						pic4.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage4 = true;
 					} else if (!hasimage5) {
-						file5 = view;
+						file5 = file;
 						pic5.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage5 = true;
 					} else if (!hasimage6) {
-						file6 = view;
+						file6 = file;
 						pic6.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage6 = true;
 					} else if (!hasimage7) {
-						file7 = view;
+						file7 = file;
 						pic7.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage7 = true;
 					} else if (!hasimage8) {
-						file8 = view;
+						file8 = file;
 						pic8.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage8 = true;
 					} else if (!hasimage9) {
-						file9 = view;
+						file9 = file;
 						pic9.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 						hasimage9 = true;
 					}
@@ -494,47 +494,47 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 					// A direct slot pick replaces whatever the slot held, whether it came from the
 					// server or was picked earlier.
 					hasimage1 = true;
-					file1 = view;
+					file1 = file;
 					pic1.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 2) {
 					hasimage2 = true;
-					file2 = view;
+					file2 = file;
 					pic2.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 3) {
 					hasimage3 = true;
-					file3 = view;
+					file3 = file;
 					pic3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 4) {
 					hasimage4 = true;
-					file4 = view;
+					file4 = file;
 					pic4.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 5) {
 					hasimage5 = true;
-					file5 = view;
+					file5 = file;
 					pic5.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 6) {
 					hasimage6 = true;
-					file6 = view;
+					file6 = file;
 					pic6.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 7) {
 					hasimage7 = true;
-					file7 = view;
+					file7 = file;
 					pic7.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 8) {
 					hasimage8 = true;
-					file8 = view;
+					file8 = file;
 					pic8.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				} else if (requestCode == 9) {
 					hasimage9 = true;
-					file9 = view;
+					file9 = file;
 					pic9.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1), options));
 					fileNum++;
 				}
@@ -609,7 +609,7 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 	 * answers code 200; any other code or a network error closes the dialog with an error. When no
 	 * file is left, the dialog is closed and the fragment is removed.
 	 */
-	public void uploadPic(final String topicId) {
+	public void uploadPic(final String purchaseId) {
 		Object[] data = getFilePic();
 		final File file = (File) data[0];
 		final Integer index = (Integer) data[1];
@@ -623,12 +623,12 @@ public class MyPurchaseReedit extends AppBaseFragment implements OnClickListener
 			}
 			// The whole file is sent Base64-encoded inside the request built by AppURL, together
 			// with its slot index.
-			String code = Base64Utils.encodeBase64File(file);
-			HttpUtils.HTTP.doJsonConnection(AppURL.getUpdateMyPurchasePic(topicId, index + "", code + ""), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			String base64Pic = Base64Utils.encodeBase64File(file);
+			HttpUtils.HTTP.doJsonConnection(AppURL.getUpdateMyPurchasePic(purchaseId, index + "", base64Pic + ""), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 				@Override
 				public void onResponse(ResultBean jsonBean) {
 					if (jsonBean.getCode() == 200) {
-						uploadPic(topicId);
+						uploadPic(purchaseId);
 					} else {
 						onError(null);
 					}

@@ -67,26 +67,26 @@ public class MyTopicReedit extends AppBaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mFabricEdit = inflater.inflate(R.layout.mytopic_reedit_fragment,
+		View layout = inflater.inflate(R.layout.mytopic_reedit_fragment,
 				container, false);
 		p = new ProgressDialog(getActivity());
 		p.setCancelable(false);
-		back = (ImageView) mFabricEdit.findViewById(R.id.my_fabric_reedit_back);
+		back = (ImageView) layout.findViewById(R.id.my_fabric_reedit_back);
 		back.setOnClickListener(this);
-		title = (EditText) mFabricEdit.findViewById(R.id.my_topic_reedit_title);
-		category = (TextView) mFabricEdit
+		title = (EditText) layout.findViewById(R.id.my_topic_reedit_title);
+		category = (TextView) layout
 				.findViewById(R.id.my_topic_reedit_category);
 		category.setOnClickListener(this);
-		desc = (EditText) mFabricEdit.findViewById(R.id.my_topic_reedit_desc);
-		addPic = (Button) mFabricEdit
+		desc = (EditText) layout.findViewById(R.id.my_topic_reedit_desc);
+		addPic = (Button) layout
 				.findViewById(R.id.my_fabric_reedit_addpic);
-		pic1 = (ImageView) mFabricEdit.findViewById(R.id.my_fabric_reedit_pic1);
-		pic2 = (ImageView) mFabricEdit.findViewById(R.id.my_fabric_reedit_pic2);
-		pic3 = (ImageView) mFabricEdit.findViewById(R.id.my_fabric_reedit_pic3);
-		commit = (Button) mFabricEdit
+		pic1 = (ImageView) layout.findViewById(R.id.my_fabric_reedit_pic1);
+		pic2 = (ImageView) layout.findViewById(R.id.my_fabric_reedit_pic2);
+		pic3 = (ImageView) layout.findViewById(R.id.my_fabric_reedit_pic3);
+		commit = (Button) layout
 				.findViewById(R.id.my_fabric_reedit_commit);
 		initView();
-		return mFabricEdit;
+		return layout;
 	}
 
 	private void initView() {

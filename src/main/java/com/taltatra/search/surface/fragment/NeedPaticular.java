@@ -102,8 +102,8 @@ public class NeedPaticular extends AppBaseFragment implements View.OnClickListen
 			desc.setText(data.getContent());
 			pagerDatas.clear();
 			if (data.getImages() != null) {
-				for (String urls : data.getImages()) {
-					pagerDatas.add(new HomePagerBean(1, urls));
+				for (String url : data.getImages()) {
+					pagerDatas.add(new HomePagerBean(1, url));
 				}
 			}
 			// Built as MaterialMdetail builds it: a tap on a picture opens it full screen.

@@ -58,9 +58,9 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 	 * Holds up to three picked images in order of selection. Slots fill from index 0 and never
 	 * empty again in this class.
 	 */
-	private File[] imgFile1 = new File[3];
+	private File[] imgFiles = new File[3];
 	/**
-	 * Counts the filled slots of imgFile1, from 0 to 3. It is also the upload loop's end bound.
+	 * Counts the filled slots of imgFiles, from 0 to 3. It is also the upload loop's end bound.
 	 */
 	private int uploadQuantity = 0;//选择的图片总数
 	/**
@@ -149,25 +149,25 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 	
 	/**
 	 * 上传图片
-	 * @param topicId 报价的反馈数据ID
+	 * @param offerId 报价的反馈数据ID
 	 */
-	public void uploadPic(final int topicId) {
+	public void uploadPic(final int offerId) {
 		// Sends one image per call and recurses from the response, so uploads run strictly one
 		// after another. A non-200 reply or a network error ends the chain with a message, without
 		// reaching the finish branch.
 		if (uploadProgress < uploadQuantity) {
-			// Post-increment: the file read is imgFile1[uploadProgress] before the increment, so
+			// Post-increment: the file read is imgFiles[uploadProgress] before the increment, so
 			// the index sent below is uploadProgress-1. For example, the first image reads slot 0
 			// and sends "0".
-			String base64Pic = Base64Utils.encodeBase64File(imgFile1[uploadProgress++]);
-			HttpUtils.HTTP.doJsonConnection(AppURL.getPuchaseOfferPic(String.valueOf(topicId), String.valueOf(base64Pic), String.valueOf(uploadProgress-1)), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			String base64Pic = Base64Utils.encodeBase64File(imgFiles[uploadProgress++]);
+			HttpUtils.HTTP.doJsonConnection(AppURL.getPuchaseOfferPic(String.valueOf(offerId), String.valueOf(base64Pic), String.valueOf(uploadProgress-1)), new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 				@Override
 				public void onResponse(ResultBean jsonBean) {
 					if (jsonBean.getCode()==200) {
 						// By now uploadProgress already counts this image, so after the first
 						// success the title reads "1/2".
 						pDialog.setTitle(uploadProgress + "/" + uploadQuantity);
-						uploadPic(topicId);
+						uploadPic(offerId);
 					}else{
 						onError(null);
 					}
@@ -210,17 +210,17 @@ public class ParticularOffer extends AppBaseFragment implements View.OnClickList
 		options.inSampleSize = 9;
 		// Fills the first empty slot. Once all three are used, further picks still run the query
 		// but are ignored.
-		if (imgFile1[0] == null) {
+		if (imgFiles[0] == null) {
 			uploadQuantity++;
-			imgFile1[0] = new File(cursor.getString(1));
+			imgFiles[0] = new File(cursor.getString(1));
 			img1.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1),options));
-		} else if (imgFile1[1] == null) {
+		} else if (imgFiles[1] == null) {
 			uploadQuantity++;
-			imgFile1[1] = new File(cursor.getString(1));
+			imgFiles[1] = new File(cursor.getString(1));
 			img2.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1),options));
-		} else if (imgFile1[2] == null) {
+		} else if (imgFiles[2] == null) {
 			uploadQuantity++;
-			imgFile1[2] = new File(cursor.getString(1));
+			imgFiles[2] = new File(cursor.getString(1));
 			img3.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(1),options));
 		}
 		cursor.close();

@@ -198,15 +198,15 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 	
 	/**
 	 * 上传图片
-	 * @param topicId 要上传图片的帖子的Topicid
+	 * @param supplyId 要上传图片的供应信息的ID
 	 */
-	public void uploadPic(final int topicId){
+	public void uploadPic(final int supplyId){
 		// Uploads one file per call and recurses from the success callback, so files go up in
 		// order f0, f1, and so on.
 		if(fileIndex<fileNum){
 			// Post-increment: this reads "f"+fileIndex, and fileIndex-1 below is that same file's
 			// index.
-			File files=(File) getArguments().getSerializable("f"+(fileIndex++));
+			File picked=(File) getArguments().getSerializable("f"+(fileIndex++));
 			String savePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/uploads/";
 			File file = new File(savePath);
 			if (!file.exists()) {
@@ -216,15 +216,15 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 			// left untouched. It is deleted after a successful upload or a network error (a retry
 			// writes a new copy).
 			final File uploadFile=new File(file,new Date().getTime()+".jpg");
-			BitmapUtils.transImage(files,uploadFile,426, 320, 100);
-			HttpUtils.HTTP.doJsonConnection(AppURL.getPostSupplyPic(String.valueOf(topicId),String.valueOf(fileIndex-1),String.valueOf(getPic(uploadFile))),new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
+			BitmapUtils.transImage(picked,uploadFile,426, 320, 100);
+			HttpUtils.HTTP.doJsonConnection(AppURL.getPostSupplyPic(String.valueOf(supplyId),String.valueOf(fileIndex-1),String.valueOf(getPic(uploadFile))),new HttpUtils.JsonConnectionListener<ResultBean>(ResultBean.class) {
 				@Override
 				public void onResponse(ResultBean jsonBean) {
 					if(jsonBean.getCode()==200){
 						p.setTitle("正在上传图片："+fileIndex+"/"+fileNum);
 						System.gc();
 						uploadFile.delete();
-						uploadPic(topicId);
+						uploadPic(supplyId);
 					}else{
 						p.dismiss();
 						AppMsg.makeText(getActivity(), "上传失败", AppMsg.STYLE_ALERT).setLayoutGravity(Gravity.BOTTOM).show();
@@ -249,7 +249,7 @@ public class PublishDetail extends AppBaseFragment implements View.OnClickListen
 							// Steps back over the failed file so the retry sends the same index
 							// again instead of skipping it.
 							fileIndex--;
-							uploadPic(topicId);
+							uploadPic(supplyId);
 						}
 					});
 					ad.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
