@@ -23,7 +23,7 @@ import org.junit.Test;
 
 public class HttpUtilsTest extends AppTestCase {
 
-	/** J2-J8 rule: a refused connection, a non-2xx reply and a reply that is not JSON each reach onError on the main thread. */
+	/** A refused connection, a non-2xx reply and a reply that is not JSON each reach onError on the main thread. */
 	@Test
 	public void failuresReachOnErrorOnTheMainThread() throws Exception {
 		int closedPort;
@@ -41,7 +41,7 @@ public class HttpUtilsTest extends AppTestCase {
 		assertTrue(errorOf("http://www.server.example/clothing/seed/avatar1.jpg") instanceof JSONException);
 	}
 
-	/** J2-J26 rule: cancleRequest(tag) stops a tagged request whose answer is on its way; an untagged one still arrives. */
+	/** cancleRequest(tag) stops a tagged request whose answer is on its way; an untagged one still arrives. */
 	@Test
 	public void cancellingByTagDropsOnlyTheTaggedRequest() throws Exception {
 		Object tag = new Object();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class RegUtilsTest {
 
-	/** J2, J3 rule: a phone is 11 digits starting with 1; a password is any text without spaces. */
+	/** A phone is 11 digits starting with 1; a password is any text without spaces. */
 	@Test
 	public void phoneAndPasswordChecks() {
 		assertTrue(RegUtils.isPhone("13800000001"));

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class FabricDetailActivityTest extends AppTestCase {
 
-	/** J11: the fabric detail on its own screen, by the "id" it is started with, once more after a rotation; back closes the screen. */
+	/** The fabric detail on its own screen, by the "id" it is started with, once more after a rotation; back closes the screen. */
 	@Test
 	public void showsFabricByIdAndBackFinishes() {
 		ActivityController<FabricDetailActivity> screen = Robolectric.buildActivity(FabricDetailActivity.class,

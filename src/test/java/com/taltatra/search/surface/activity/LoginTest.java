@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 public class LoginTest extends AppTestCase {
 
-	/** J2: malformed input and a wrong password give their messages; a right one logs in, and the next Login logs in by itself. */
+	/** Malformed input and a wrong password give their messages; a right one logs in, and the next Login logs in by itself. */
 	@Test
 	public void logInWithMessagesForBadInputThenAutoLogin() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();

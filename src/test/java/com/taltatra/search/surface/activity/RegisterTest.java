@@ -26,7 +26,7 @@ public class RegisterTest extends AppTestCase {
 
 	private static final String PHONE = "13900000009";
 
-	/** J3: send a code, read and close the licence, agree, register; "complete my info" logs in on the Mine page. */
+	/** Send a code, read and close the licence, agree, register; "complete my info" logs in on the Mine page. */
 	@Test
 	public void registerThenLogInOnMinePage() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -63,7 +63,7 @@ public class RegisterTest extends AppTestCase {
 		assertEquals(user.get("id"), AppLogin.uid);
 	}
 
-	/** J3 rules: codes 300, 400 and 600 give their messages, a failed send can be retried; "look around" logs in on the Home page. */
+	/** Codes 300, 400 and 600 give their messages, a failed send can be retried; "look around" logs in on the Home page. */
 	@Test
 	public void registerCodesGiveTheirMessages() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();

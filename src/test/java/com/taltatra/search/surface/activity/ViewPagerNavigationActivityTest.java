@@ -32,7 +32,7 @@ public class ViewPagerNavigationActivityTest extends AppTestCase {
 	private static final int[] PLAIN = {R.drawable.home, R.drawable.supply, R.drawable.purchase, R.drawable.mine};
 	private static final int[] CHOSEN = {R.drawable.home2, R.drawable.supply2, R.drawable.purchase2, R.drawable.mine2};
 
-	/** J4: the push service starts; each of the four tabs shows its page and alone is highlighted. */
+	/** The push service starts; each of the four tabs shows its page and alone is highlighted. */
 	@Test
 	public void tabsSwitchPagesAndHighlight() {
 		int starts = PushManager.startCount;
@@ -46,7 +46,7 @@ public class ViewPagerNavigationActivityTest extends AppTestCase {
 		}
 	}
 
-	/** J4/J10 after a rotation: the home page shown takes the header's search, and the old banner stops turning. */
+	/** After a rotation, the home page shown takes the header's search, and the old banner stops turning. */
 	@Test
 	public void recreatedShellSearchesOnTheHomePageItShows() {
 		ActivityController<ViewPagerNavigationActivity> shell = Robolectric.buildActivity(ViewPagerNavigationActivity.class)

@@ -19,7 +19,7 @@ public class WelcomeTest extends AppTestCase {
 	private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 			.setPackage("com.taltatra.search");
 
-	/** J0, J1: the launcher shows the four welcome pages once; the last page opens Login; later launches go to Login. */
+	/** The launcher shows the four welcome pages once; the last page opens Login; later launches go to Login. */
 	@Test
 	public void firstLaunchShowsWelcomePagesThenLogin() throws Exception {
 		Activity first = Start.launch(LAUNCHER);

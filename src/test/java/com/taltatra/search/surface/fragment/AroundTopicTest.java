@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AroundTopicTest extends AppTestCase {
 
-	/** J23: post a topic with its type, title, content and two pictures; TopicOk shows and it is listed around. */
+	/** Post a topic with its type, title, content and two pictures; TopicOk shows and it is listed around. */
 	@Test
 	public void postTopicWithTypeAndPictures() {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 public class MainHomeTest extends AppTestCase {
 
-	/** J9: the banner turns by itself, the counters count what was published, both lists page, and the counters open the supply and purchase pages. */
+	/** The banner turns by itself, the counters count what was published, both lists page, and the counters open the supply and purchase pages. */
 	@Test
 	public void homeShowsBannerCountersPagedListsAndCountersOpenPages() {
 		for (int i = 1; i <= 8; i++) {
@@ -67,7 +67,7 @@ public class MainHomeTest extends AppTestCase {
 		assertNotNull(fragment(main, PurchaseLookfor.class));
 	}
 
-	/** J10: the search bar folds away, opens again on its label, and searches purchasers or suppliers. */
+	/** The search bar folds away, opens again on its label, and searches purchasers or suppliers. */
 	@Test
 	public void searchBarExpandsChoosesTypeAndSearches() {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

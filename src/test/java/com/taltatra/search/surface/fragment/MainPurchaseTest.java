@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class MainPurchaseTest extends AppTestCase {
 
-	/** J14: the purchase page counts the public purchase requests, and each entry opens its page over it and closes again. */
+	/** The purchase page counts the public purchase requests, and each entry opens its page over it and closes again. */
 	@Test
 	public void countersAndEntriesOpenTheirPages() {
 		api("api/publishpurchase?uid=3&quantity=200&title=" + encode("求购针织布"));

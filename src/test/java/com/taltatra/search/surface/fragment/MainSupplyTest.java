@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class MainSupplyTest extends AppTestCase {
 
-	/** J12: the supply page counts the public supplies, and each entry opens its page over it and closes again. */
+	/** The supply page counts the public supplies, and each entry opens its page over it and closes again. */
 	@Test
 	public void countersAndEntriesOpenTheirPages() {
 		api("api/supplys?uid=2&sell=1&source=1&price=20&title=" + encode("新到面料"));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MaterialMdetailTest extends AppTestCase {
 
-	/** J11: a fabric from the home list: its details, its pictures full screen, a WeChat share, and a buy request stored as an order. */
+	/** A fabric from the home list: its details, its pictures full screen, a WeChat share, and a buy request stored as an order. */
 	@Test
 	public void detailShowsPicturesSharesAndTakesBuyRequest() {
 		StandInWXAPI.lastReq = null;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MineInfoTest extends AppTestCase {
 
-	/** J5: my info shows the user; a new head picture is stored and served back; InfoModify with the identity popup saves. */
+	/** My info shows the user; a new head picture is stored and served back; InfoModify with the identity popup saves. */
 	@Test
 	public void viewInfoChangeHeadAndModify() throws Exception {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class MineMessageTest extends AppTestCase {
 
-	/** J8: system messages count other users' purchase requests per day, ten days a page; pulling up shows the next page. */
+	/** System messages count other users' purchase requests per day, ten days a page; pulling up shows the next page. */
 	@Test
 	public void messagesArePaged() {
 		for (int i = 0; i < 11; i++) {

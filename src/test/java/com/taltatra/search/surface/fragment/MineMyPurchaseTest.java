@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MineMyPurchaseTest extends AppTestCase {
 
-	/** J25: a request the app published: offers with delete, completed, re-edited with category and picture, deleted. */
+	/** A request the app published: offers with delete, completed, re-edited with category and picture, deleted. */
 	@Test
 	public void myPurchaseShowsOffersIsCompletedReeditedAndDeleted() {
 		int id = publishPurchase("求购天丝");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MineMyTopicTest extends AppTestCase {
 
-	/** J26: a topic the app posted: listed as passed, re-edited with its type and a picture, deleted from its detail. */
+	/** A topic the app posted: listed as passed, re-edited with its type and a picture, deleted from its detail. */
 	@Test
 	public void myTopicIsReeditedAndDeletedFromItsDetail() {
 		int id = idOf(api("api/publishtopic?uid=1&type=3&content=" + encode("小批量可做") + "&title=" + encode("承接绣花加工")

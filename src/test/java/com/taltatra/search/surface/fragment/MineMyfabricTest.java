@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MineMyfabricTest extends AppTestCase {
 
-	/** J24: a fabric the app published: offline, detail, buy requests with delete, re-edit with a picture, delete. */
+	/** A fabric the app published: offline, detail, buy requests with delete, re-edit with a picture, delete. */
 	@Test
 	public void myFabricGoesOfflineShowsRequestsIsReeditedAndDeleted() {
 		int id = publishSupply("府绸新品");

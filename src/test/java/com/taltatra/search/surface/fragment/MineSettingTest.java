@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MineSettingTest extends AppTestCase {
 
-	/** J6: change the password, send feedback, read the licence, share to WeChat, log out with the saved login cleared. */
+	/** Change the password, send feedback, read the licence, share to WeChat, log out with the saved login cleared. */
 	@Test
 	public void settingsThenLogOut() {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ParticularOfferTest extends AppTestCase {
 
-	/** J19: an offer with two pictures on a request opened from the home list is stored and ends on OfferEnd. */
+	/** An offer with two pictures on a request opened from the home list is stored and ends on OfferEnd. */
 	@Test
 	public void offerWithPicturesIsStoredAndEndsOnOfferEnd() throws Exception {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

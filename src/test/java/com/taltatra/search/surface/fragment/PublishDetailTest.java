@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class PublishDetailTest extends AppTestCase {
 
-	/** J21: a supply published with two pictures, its fields and a category is stored and listed. */
+	/** A supply published with two pictures, its fields and a category is stored and listed. */
 	@Test
 	public void publishedSupplyIsStoredAndListed() {
 		ViewPagerNavigationActivity main = openPublish();

@@ -18,7 +18,7 @@ public class PurchaseLookforTest extends AppTestCase {
 	private PurchaseLookfor lookfor;
 	private PullToRefreshListView list;
 
-	/** J15: fabrics found by a keyword, newest first or cheapest first, and a row opens the fabric's detail. */
+	/** Fabrics found by a keyword, newest first or cheapest first, and a row opens the fabric's detail. */
 	@Test
 	public void findsFabricsByKeywordAndSortAndRowOpensDetail() {
 		open();

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class PurchaseLowTest extends AppTestCase {
 
-	/** J16: the low-price list shows the public price-cut fabrics, newest first, and a row opens the fabric's detail. */
+	/** The low-price list shows the public price-cut fabrics, newest first, and a row opens the fabric's detail. */
 	@Test
 	public void listsPriceCutFabricsAndRowOpensDetail() {
 		api("api/supplys?uid=1&sell=2&source=1&price=8&title=" + encode("清仓面料"));

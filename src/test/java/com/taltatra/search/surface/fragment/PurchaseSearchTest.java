@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class PurchaseSearchTest extends AppTestCase {
 
-	/** J17: merchants and companies found by name or main goods; other users are never listed. */
+	/** Merchants and companies found by name or main goods; other users are never listed. */
 	@Test
 	public void findsMerchantsByNameOrGoods() {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

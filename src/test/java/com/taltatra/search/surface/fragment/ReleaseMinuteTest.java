@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ReleaseMinuteTest extends AppTestCase {
 
-	/** J20: a request with two pictures, its fields and a category, without a voice note, reaches MinuteDone and is listed. */
+	/** A request with two pictures, its fields and a category, without a voice note, reaches MinuteDone and is listed. */
 	@Test
 	public void releaseWithoutVoiceReachesMinuteDoneAndIsListed() throws Exception {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
@@ -52,7 +52,7 @@ public class ReleaseMinuteTest extends AppTestCase {
 		SupplyNeedTest.openFromHome(main, "求购雪纺");
 	}
 
-	/** J20 rules: a recorded voice note is sent with its request, and the next request without one sends none. */
+	/** A recorded voice note is sent with its request, and the next request without one sends none. */
 	@Test
 	public void voiceNoteGoesWithItsRequestOnly() throws Exception {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);

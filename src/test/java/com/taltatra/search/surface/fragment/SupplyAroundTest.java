@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class SupplyAroundTest extends AppTestCase {
 
-	/** J22: the passed topics around, newest first, and a topic's detail with its author and picture. */
+	/** The passed topics around, newest first, and a topic's detail with its author and picture. */
 	@Test
 	public void topicsAroundAndTopicDetail() {
 		ViewPagerNavigationActivity main = openAround();

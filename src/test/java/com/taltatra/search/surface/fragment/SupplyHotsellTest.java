@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class SupplyHotsellTest extends AppTestCase {
 
-	/** J13: the hot-selling list shows the public hot fabrics, newest first, and a row opens the fabric's detail. */
+	/** The hot-selling list shows the public hot fabrics, newest first, and a row opens the fabric's detail. */
 	@Test
 	public void listsPublicHotFabricsAndRowOpensDetail() {
 		api("api/supplys?uid=2&sell=1&source=0&price=30&title=" + encode("新到热销"));

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 public class SupplyNeedTest extends AppTestCase {
 
-	/** J18: the Supply page lists seeking requests newest first; a row there and a home-list row open the detail. */
+	/** The Supply page lists seeking requests newest first; a row there and a home-list row open the detail. */
 	@Test
 	public void requestListAndDetailFromSupplyPageAndHome() {
 		ViewPagerNavigationActivity main = logIn(SEED_PHONE, SEED_PASSWORD);
@@ -53,7 +53,7 @@ public class SupplyNeedTest extends AppTestCase {
 	}
 
 	/**
-	 * J18 rules: "数量最多" orders by quantity, the "已完成" state lists completed requests, a keyword narrows the list;
+	 * "数量最多" orders by quantity, the "已完成" state lists completed requests, a keyword narrows the list;
 	 * an order tapped after a pull-up, or while a load runs, lists its own first page.
 	 */
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WXEntryActivityTest extends AppTestCase {
 
-	/** J7: the share result screen shows each result WeChat reports and closes. */
+	/** The share result screen shows each result WeChat reports and closes. */
 	@Test
 	public void showsShareResultAndCloses() {
 		int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, -1};
